@@ -1,0 +1,11 @@
+package com.callalin.core.requestpostman.result;
+
+public class NXToyCreateTokenResult extends NXToyResult
+{
+	public ResultSet result;
+	
+	public static class ResultSet
+	{
+		public String npToken;
+	}
+}
