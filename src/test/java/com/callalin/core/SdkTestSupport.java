@@ -8,6 +8,8 @@ import android.os.Bundle;
 import com.callalin.core.android.NXPActivityLifecycleCallbackManager;
 import com.callalin.core.android.NXPApplicationConfigManager;
 import com.callalin.core.android.NXPApplicationManager;
+import com.callalin.core.requestpostman.request.NXToyRequest;
+import com.callalin.toyserver.ToyServer;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -19,6 +21,14 @@ public class SdkTestSupport {
         NXPApplicationManager.getInstance().onCreate(app);
         NXPActivityLifecycleCallbackManager.getInstance().registerToApplication(app);
         return app;
+    }
+
+    /** Starts the Toy server stand-in on a free port and points the SDK's server setting at it. */
+    public static ToyServer startServer() throws java.io.IOException {
+        ToyServer server = new ToyServer(0);
+        server.start();
+        metaData().putString(NXToyRequest.KEY_SERVER_URL, server.getBaseUrl());
+        return server;
     }
 
     /** The app's manifest meta-data, as the package manager hands it out. */
