@@ -1,0 +1,25 @@
+// Stand-in for Google Play services: the status of a call.
+package com.google.android.gms.common.api;
+
+public class Status {
+	private final int code;
+	private final String message;
+
+	public Status(int code, String message) {
+		this.code = code;
+		this.message = message;
+	}
+
+	public int d() {
+		return code;
+	}
+
+	/** Success: code 0. */
+	public boolean c() {
+		return code == 0;
+	}
+
+	public String a() {
+		return message;
+	}
+}

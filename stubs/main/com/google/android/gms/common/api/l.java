@@ -1,0 +1,6 @@
+// Stand-in for Google Play services: the callback of a pending result.
+package com.google.android.gms.common.api;
+
+public interface l<R> {
+	void onResult(R result);
+}

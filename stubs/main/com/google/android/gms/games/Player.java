@@ -1,0 +1,36 @@
+// Stand-in for Google Play Games: a player.
+package com.google.android.gms.games;
+
+import android.net.Uri;
+
+public class Player {
+	final String id;
+	private final String name;
+	private final Uri icon;
+	private final Uri hiResImage;
+	long lastPlayed = -1;
+
+	public Player(String id, String name, Uri icon, Uri hiResImage) {
+		this.id = id;
+		this.name = name;
+		this.icon = icon;
+		this.hiResImage = hiResImage;
+	}
+
+	public String c() {
+		return name;
+	}
+
+	public Uri g() {
+		return icon;
+	}
+
+	public Uri h() {
+		return hiResImage;
+	}
+
+	/** When the player last signed in, or -1. */
+	public long j() {
+		return lastPlayed;
+	}
+}
