@@ -1,0 +1,6 @@
+package kr.co.callalin.mdev.android.web;
+
+public interface NXPFileChooserListener
+{
+	void onReceiveResult(String result);
+}
