@@ -1,0 +1,6 @@
+package kr.co.callalin.npaccount.listener;
+
+public interface NPGCMListener
+{
+	void onResult(int resultCode);
+}
