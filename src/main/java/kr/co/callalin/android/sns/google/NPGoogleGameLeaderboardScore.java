@@ -1,0 +1,18 @@
+package kr.co.callalin.android.sns.google;
+
+/**
+ * The player's leaderboard score as NPGoogleGame.loadCurrentPlayerLeaderboardScore reports it in
+ * KEY_PLAYER_SCORE.
+ */
+public class NPGoogleGameLeaderboardScore
+{
+	public String displayRank;
+	public String displayScore;
+	public long rank;
+	public long rawScore;
+	public String scoreHolderDisplayName;
+	public String scoreHolderHiResImageUrl;
+	public String scoreHolderIconImageUrl;
+	public String scoreTag;
+	public long timestampMillis;
+}
