@@ -20,7 +20,6 @@ import com.callalin.core.util.NXJsonUtil;
 import com.callalin.core.util.NXStringUtil;
 import com.callalin.npaccount.R;
 
-import java.util.Arrays;
 import java.util.HashMap;
 
 import kr.co.callalin.android.sns.NPAuthListener;
@@ -205,10 +204,9 @@ public class NXPArenaLoginDialog extends NPDialogBase {
 
         final NXToySession session = getSession();
 
-        // The hash is computed first. From the next line on, the array no longer holds the typed
-        // password.
+        // The array is not zeroed: a verification code dialog and the retry after it hash it
+        // again, and must send this same hash.
         final String password = NXCrypto.sha512(pw);
-        Arrays.fill(pw, (byte) 0);
 
         // Only a guest session sends its own npsn. Every other session type, including a fresh
         // one, sends "0".
