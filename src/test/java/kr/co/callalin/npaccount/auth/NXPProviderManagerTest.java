@@ -19,6 +19,7 @@ import kr.co.callalin.android.sns.email.NPEmail;
 import kr.co.callalin.android.sns.google.NPGoogleGame;
 import kr.co.callalin.android.sns.google.NPGoogleSignIn;
 import kr.co.callalin.android.sns.nxarena.NXPArena;
+import kr.co.callalin.android.sns.nxarena.ui.NXPArenaLoginDialog;
 import kr.co.callalin.android.sns.nxcom.NPNexonCom;
 import kr.co.callalin.android.sns.nxnet.NPNexonNet;
 
@@ -29,7 +30,8 @@ public class NXPProviderManagerTest {
         SdkTestSupport.start();
         SdkTestSupport.metaData().putString("com.google.android.gms.games.APP_ID", "1234");
         NXPProviderManager manager = NXPProviderManager.getInstance();
-        manager.initialize(Robolectric.buildActivity(Activity.class).setup().get());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        manager.initialize(activity);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(get(LoginTypeGameCenter) instanceof NPGoogleGame);
@@ -43,6 +45,11 @@ public class NXPProviderManagerTest {
             assertNull(get(absent));
         }
         assertTrue(manager.getAllSNSList().isEmpty());
+
+        manager.getProvider(LoginTypeNXArena.getValue()).login(activity, null);
+        activity.getFragmentManager().executePendingTransactions();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getFragmentManager().findFragmentByTag(NXPArenaLoginDialog.TAG).isVisible());
     }
 
     private static Object get(NXToyLoginType type) {
