@@ -54,7 +54,15 @@ public class NXToyRequest
 	
 	public String getHttpURL()
 	{
-		return NXApplicationUtil.getAppMetaDataTypeString(NXPApplicationManager.getInstance().getApplication(), KEY_SERVER_URL) + path;
+		return getServerURL() + path;
+	}
+	
+	/**
+	 * The Toy server base URL, from the app's manifest meta-data KEY_SERVER_URL.
+	 */
+	public static String getServerURL()
+	{
+		return NXApplicationUtil.getAppMetaDataTypeString(NXPApplicationManager.getInstance().getApplication(), KEY_SERVER_URL);
 	}
 	
 	public Map<String, String> getMessageHeader()

@@ -6,10 +6,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
 
-import com.callalin.core.android.NXPApplicationManager;
 import com.callalin.core.requestpostman.request.NXToyRequest;
 
-import kr.co.callalin.mdev.android.util.NXApplicationUtil;
 import kr.co.callalin.toy.android.ui.common.NXPAlertDialog;
 
 public class NXPArenaUtil {
@@ -40,6 +38,6 @@ public class NXPArenaUtil {
      * its path.
      */
     public static String getLoginURL() {
-        return NXApplicationUtil.getAppMetaDataTypeString(NXPApplicationManager.getInstance().getApplication(), NXToyRequest.KEY_SERVER_URL) + SIGN_UP_PATH;
+        return NXToyRequest.getServerURL() + SIGN_UP_PATH;
     }
 }
