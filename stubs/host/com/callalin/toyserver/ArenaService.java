@@ -3,7 +3,6 @@
 package com.callalin.toyserver;
 
 import com.callalin.core.requestpostman.constants.NXToyErrorCode;
-import com.callalin.core.requestpostman.constants.NXToyLoginType;
 import com.callalin.core.util.NXCrypto.NXCrypto;
 import com.google.gson.JsonObject;
 
@@ -80,9 +79,6 @@ public class ArenaService {
 
     private Map<String, Object> signIn(JsonObject body) {
         String id = text(body, "id");
-        if (body.get("memType").getAsInt() != NXToyLoginType.LoginTypeNXArena.getValue()) {
-            return error(INVALID_ARGS, "Only Arena accounts sign in here.");
-        }
         if (!id.matches("[\\w.+@-]{3,}")) {
             return error(ARENA_AUTH_INVALID_ID_FORMAT, "Check the format of your ID.");
         }

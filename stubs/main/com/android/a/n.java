@@ -1,7 +1,6 @@
 // Stand-in for Volley's Request: what the queue sends; a subclass hands the answer to its listener.
 package com.android.a;
 
-import java.util.Collections;
 import java.util.Map;
 
 public abstract class n {
@@ -9,7 +8,7 @@ public abstract class n {
     final int method;
     final String url;
     final p.a_2 errorListener;
-    e_2 retryPolicy = new e_2(2500, 1, 1f);
+    e_2 retryPolicy;
 
     /** method: 0 GET, 1 POST, 2 PUT, 3 DELETE. */
     protected n(int method, String url, p.a_2 errorListener) {
@@ -18,18 +17,14 @@ public abstract class n {
         this.errorListener = errorListener;
     }
 
-    public Map<String, String> getHeaders() {
-        return Collections.emptyMap();
-    }
+    public abstract Map<String, String> getHeaders();
 
-    public byte[] getBody() {
-        return null;
-    }
+    public abstract byte[] getBody();
 
     public void setRetryPolicy(e_2 retryPolicy) {
         this.retryPolicy = retryPolicy;
     }
 
-    /** Hands a 2xx answer to the success listener; throws m if it can't be used (goes to the error listener). */
-    protected abstract void deliverResponse(k response) throws m;
+    /** Hands a 2xx answer to the success listener. */
+    protected abstract void deliverResponse(k response);
 }

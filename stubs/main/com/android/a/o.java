@@ -31,13 +31,7 @@ public class o {
             Runnable delivery;
             try {
                 k response = send(request);
-                delivery = () -> {
-                    try {
-                        request.deliverResponse(response);
-                    } catch (m e) {
-                        fail(request, e);
-                    }
-                };
+                delivery = () -> request.deliverResponse(response);
             } catch (u e) {
                 delivery = () -> fail(request, e);
             }

@@ -7,13 +7,12 @@ import java.util.Locale;
 import java.util.UUID;
 
 /**
- * SDK-wide settings: the locale and country (the device's unless set) and two device ids made once
+ * SDK-wide settings: the device's locale and country, and two device ids made once
  * and kept.
  */
 public class NXToyCommonPreferenceController
 {
 	private static final String PREFERENCE_NAME = "NXToyCommonPreference";
-	private static final String KEY_COUNTRY = "country";
 	private static final String KEY_UUID = "uuid";
 	private static final String KEY_UUID2 = "uuid2";
 	
@@ -41,12 +40,7 @@ public class NXToyCommonPreferenceController
 	
 	public String getCountry()
 	{
-		return preferences.getString(KEY_COUNTRY, Locale.getDefault().getCountry());
-	}
-	
-	public void setCountry(String country)
-	{
-		preferences.edit().putString(KEY_COUNTRY, country).commit();
+		return Locale.getDefault().getCountry();
 	}
 	
 	public String getUUID()

@@ -7,7 +7,7 @@ import com.android.a.p;
 /**
  * Hands the raw response bytes to its listener.
  */
-public class NXToyByteArrayRequest extends n
+public abstract class NXToyByteArrayRequest extends n
 {
 	private final p.b_2<byte[]> listener;
 	

@@ -3,13 +3,11 @@ package kr.co.callalin.npaccount.stats;
 import android.content.Context;
 
 /**
- * SDK statistics log; keeps the application context it is initialised with.
+ * SDK statistics log, started with the application.
  */
 public class NXLog
 {
 	private static final NXLog instance = new NXLog();
-	
-	private Context context;
 	
 	public static NXLog getInstance()
 	{
@@ -18,6 +16,5 @@ public class NXLog
 	
 	public void initialize(Context context)
 	{
-		this.context = context.getApplicationContext();
 	}
 }

@@ -1,6 +1,7 @@
 package kr.co.callalin.android.sns.nxarena;
 
 import android.app.Activity;
+import android.os.Bundle;
 
 import com.callalin.core.session.NXToySessionManager;
 import com.callalin.core.session.model.NXToySession;
@@ -30,16 +31,19 @@ public class NXPArena extends NPAuthPlugin {
      */
     @Override
     public void login(Activity activity, final NPAuthListener listener) {
-        NXToySessionManager sessionManager = NXToySessionManager.getInstance();
+        final NXToySessionManager sessionManager = NXToySessionManager.getInstance();
         NXPArenaLoginDialog dialog = NXPArenaLoginDialog.newInstance(activity, NXJsonUtil.toJsonString(sessionManager.getSession()));
-        dialog.setResultListener((resultCode, errorText, data) -> {
-            String session = data == null ? null : data.getString("toysession");
-            if (session != null) {
-                sessionManager.setSession(NXJsonUtil.fromObject(session, NXToySession.class));
-                sessionManager.saveSession();
-            }
-            if (listener != null) {
-                listener.onResult(resultCode, errorText, data);
+        dialog.setResultListener(new NPAuthListener() {
+            @Override
+            public void onResult(int resultCode, String errorText, Bundle data) {
+                String session = data == null ? null : data.getString("toysession");
+                if (session != null) {
+                    sessionManager.setSession(NXJsonUtil.fromObject(session, NXToySession.class));
+                    sessionManager.saveSession();
+                }
+                if (listener != null) {
+                    listener.onResult(resultCode, errorText, data);
+                }
             }
         });
         dialog.showDialog(activity, NXPArenaLoginDialog.TAG);

@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import kr.co.callalin.android.sns.nxarena.ui.NXPArenaLoginDialog;
 
@@ -187,7 +188,7 @@ public class NXPArenaLoginTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertTrue(intent.getDataString().startsWith(server.getBaseUrl() + "/"));
-        NXToyCommonPreferenceController.getInstance().setCountry("RU");
+        Locale.setDefault(new Locale("ru", "RU"));
         click(v, R.id.nxp_arena_create_account);
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(activity.getString(R.string.npres_auth_arena_create_account_not_supported),

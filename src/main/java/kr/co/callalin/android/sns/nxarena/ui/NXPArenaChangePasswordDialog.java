@@ -30,6 +30,11 @@ public class NXPArenaChangePasswordDialog extends NXPArenaFormDialog {
     protected void onSubmit() {
         post("/arena/changePassword", body("id", getAccountId(), "mode", getArguments().getInt(KEY_MODE),
                 "pw", hash(getFieldText(R.id.nxp_arena_password)), "newPw", hash(getFieldText(R.id.nxp_arena_new_password))),
-                () -> finish(0, "", null));
+                new Runnable() {
+                    @Override
+                    public void run() {
+                        finish(0, "", null);
+                    }
+                });
     }
 }

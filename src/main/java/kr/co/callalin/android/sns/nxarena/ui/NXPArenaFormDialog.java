@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.callalin.core.requestpostman.NXToyRequestPostman;
 import com.callalin.core.requestpostman.constants.NXToyErrorCode;
+import com.callalin.core.requestpostman.interfaces.NXToyRequestListener;
 import com.callalin.core.requestpostman.request.NXToyBoltRequest;
 import com.callalin.core.requestpostman.result.NXToyResult;
 import com.callalin.core.util.NXCrypto.NXCrypto;
@@ -63,9 +64,24 @@ abstract class NXPArenaFormDialog extends NPDialogBase {
     @Override
     public View createView() {
         formView = View.inflate(applicationContext, getLayoutId(), null);
-        setButtonAction(R.id.nxp_arena_submit, this::onSubmit);
-        setButtonAction(R.id.nxp_arena_close, () -> finish(90203, "user close", null));
-        setButtonAction(R.id.nxp_arena_back, this::onBackPressed);
+        setButtonAction(R.id.nxp_arena_submit, new Runnable() {
+            @Override
+            public void run() {
+                onSubmit();
+            }
+        });
+        setButtonAction(R.id.nxp_arena_close, new Runnable() {
+            @Override
+            public void run() {
+                finish(90203, "user close", null);
+            }
+        });
+        setButtonAction(R.id.nxp_arena_back, new Runnable() {
+            @Override
+            public void run() {
+                onBackPressed();
+            }
+        });
         return formView;
     }
 
@@ -82,14 +98,17 @@ abstract class NXPArenaFormDialog extends NPDialogBase {
         return ((TextView) formView.findViewById(viewId)).getText().toString();
     }
 
-    void post(String path, HashMap<String, Object> body, Runnable onSuccess) {
+    void post(String path, HashMap<String, Object> body, final Runnable onSuccess) {
         showProgressDialog();
-        NXToyRequestPostman.getInstance().postRequest(new NXToyBoltRequest(path, body, NXToyResult.class), result -> {
-            dismissProgressDialog();
-            if (result.errorCode == NXToyErrorCode.SUCCESS.getCode()) {
-                onSuccess.run();
-            } else {
-                NXPArenaUtil.showErrorAlert(getActivity(), result.errorText);
+        NXToyRequestPostman.getInstance().postRequest(new NXToyBoltRequest(path, body, NXToyResult.class), new NXToyRequestListener() {
+            @Override
+            public void onComplete(NXToyResult result) {
+                dismissProgressDialog();
+                if (result.errorCode == NXToyErrorCode.SUCCESS.getCode()) {
+                    onSuccess.run();
+                } else {
+                    NXPArenaUtil.showErrorAlert(getActivity(), result.errorText);
+                }
             }
         });
     }
@@ -103,7 +122,7 @@ abstract class NXPArenaFormDialog extends NPDialogBase {
         }
     }
 
-    private void setButtonAction(int viewId, Runnable action) {
+    private void setButtonAction(int viewId, final Runnable action) {
         formView.findViewById(viewId).setOnClickListener(new NXClickListener() {
             @Override
             protected void onSwallowClick(View view) {

@@ -30,6 +30,11 @@ public class NXPArenaResetPasswordDialog extends NXPArenaFormDialog {
     protected void onSubmit() {
         post("/arena/resetPassword", body("email", getAccountId(), "mode", getArguments().getInt(KEY_MODE),
                 "code", getFieldText(R.id.nxp_arena_code), "pw", hash(getFieldText(R.id.nxp_arena_new_password))),
-                () -> finish(0, "", null));
+                new Runnable() {
+                    @Override
+                    public void run() {
+                        finish(0, "", null);
+                    }
+                });
     }
 }

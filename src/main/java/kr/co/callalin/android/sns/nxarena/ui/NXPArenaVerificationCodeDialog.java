@@ -32,6 +32,11 @@ public class NXPArenaVerificationCodeDialog extends NXPArenaFormDialog {
     protected void onSubmit() {
         post("/arena/verifyCode", body("id", getAccountId(), "pw", NXCrypto.sha512(getArguments().getByteArray(KEY_PW)),
                 "code", getFieldText(R.id.nxp_arena_code), "uuid", NXToyCommonPreferenceController.getInstance().getUUID()),
-                () -> finish(0, "", null));
+                new Runnable() {
+                    @Override
+                    public void run() {
+                        finish(0, "", null);
+                    }
+                });
     }
 }

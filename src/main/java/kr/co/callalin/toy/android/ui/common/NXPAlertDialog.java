@@ -2,6 +2,7 @@ package kr.co.callalin.toy.android.ui.common;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.view.View;
 
 /**
@@ -39,10 +40,13 @@ public class NXPAlertDialog extends AlertDialog {
             return setButton(BUTTON_NEGATIVE, text, listener);
         }
 
-        private Builder setButton(int which, String text, View.OnClickListener listener) {
-            dialog.setButton(which, text, (alert, clicked) -> {
-                if (listener != null) {
-                    listener.onClick(dialog.getButton(clicked));
+        private Builder setButton(int which, String text, final View.OnClickListener listener) {
+            dialog.setButton(which, text, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface alert, int clicked) {
+                    if (listener != null) {
+                        listener.onClick(dialog.getButton(clicked));
+                    }
                 }
             });
             return this;
