@@ -1,9 +1,7 @@
 package kr.co.callalin.mdev.android.permission;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Process;
@@ -15,6 +13,7 @@ import com.callalin.npaccount.R;
 import java.util.Arrays;
 
 import kr.co.callalin.npaccount.NXToyLocaleManager;
+import kr.co.callalin.toy.android.ui.common.NXPAlertDialog;
 
 /**
  * Checks and requests runtime permissions. The app's activity hands its onRequestPermissionsResult
@@ -90,19 +89,13 @@ public class NXRuntimePermissionManager
 	/**
 	 * Shows msg with a button that runs onClickListener (e.g. to open the app's settings).
 	 */
-	public void showPermissionAlert(Activity activity, String msg, final View.OnClickListener onClickListener)
+	public void showPermissionAlert(Activity activity, String msg, View.OnClickListener onClickListener)
 	{
-		new AlertDialog.Builder(activity)
+		new NXPAlertDialog.Builder(activity)
 				.setMessage(msg)
-				.setPositiveButton(NXToyLocaleManager.getInstance(activity).getString(R.string.npres_runtime_permission_settings), new DialogInterface.OnClickListener()
-				{
-					@Override
-					public void onClick(DialogInterface dialog, int which)
-					{
-						onClickListener.onClick(((AlertDialog) dialog).getButton(which));
-					}
-				})
-				.setNegativeButton(android.R.string.cancel, null)
+				.setPositiveButton(NXToyLocaleManager.getInstance(activity).getString(R.string.npres_runtime_permission_settings), onClickListener)
+				.setNegativeButton(activity.getString(android.R.string.cancel), null)
+				.create()
 				.show();
 	}
 	
