@@ -663,33 +663,34 @@ public class NXToyRequestPostman
 				// For 4xx, the error fields are read under different names per request type. For
 				// example, a 404 on a Store request reads "error_code", "error" and
 				// "error_description", while Bolt reads "errorCode", "errorText" and
-				// "errorDetail". Other request types get UNKNOWN_ERROR.
+				// "errorDetail". Other request types get UNKNOWN_ERROR. A missing or null code reads
+				// as UNKNOWN_ERROR and a missing or null text as null.
 				if (statusCode >= 400 && statusCode < 500)
 				{
 					if (request instanceof NXToyPushRequest)
 					{
 						retVal = NXNetworkUtil.makeErrorResult(
-							errorJson.b("errorCode").g(),
-							errorJson.b("error").c(),
-							errorJson.b("errorDescription").c(),
+							getErrorCode(errorJson, "errorCode"),
+							getErrorText(errorJson, "error"),
+							getErrorText(errorJson, "errorDescription"),
 							request.getResultClass()
 						);
 					}
 					else if (request instanceof NXToyBoltRequest)
 					{
 						retVal = NXNetworkUtil.makeErrorResult(
-							errorJson.b("errorCode").g(),
-							errorJson.b("errorText").c(),
-							errorJson.b("errorDetail").c(),
+							getErrorCode(errorJson, "errorCode"),
+							getErrorText(errorJson, "errorText"),
+							getErrorText(errorJson, "errorDetail"),
 							request.getResultClass()
 						);
 					}
 					else if (request instanceof NXToyStoreRequest)
 					{
 						retVal = NXNetworkUtil.makeErrorResult(
-							errorJson.b("error_code").g(),
-							errorJson.b("error").c(),
-							errorJson.b("error_description").c(),
+							getErrorCode(errorJson, "error_code"),
+							getErrorText(errorJson, "error"),
+							getErrorText(errorJson, "error_description"),
 							request.getResultClass()
 						);
 					}
@@ -778,6 +779,18 @@ public class NXToyRequestPostman
 		}
 		
 		return retVal;
+	}
+	
+	private static int getErrorCode(com.google.a.o errorJson, String name)
+	{
+		com.google.a.l member = errorJson.b(name);
+		return member == null || member.l() ? NXToyErrorCode.UNKNOWN_ERROR.getCode() : member.g();
+	}
+	
+	private static String getErrorText(com.google.a.o errorJson, String name)
+	{
+		com.google.a.l member = errorJson.b(name);
+		return member == null || member.l() ? null : member.c();
 	}
 	
 	/**

@@ -158,6 +158,7 @@ public class NXToyRequestPostmanTest {
             }
         }
         expect(NXToyErrorCode.UNKNOWN_ERROR, NXToyErrorCode.UNKNOWN_ERROR, local(), body -> new NXToyRequest("/other", body, NXToyResult.class), answer(400, "{}"));
+        expect(NXToyErrorCode.UNKNOWN_ERROR, NXToyErrorCode.UNKNOWN_ERROR, local(), PUSH, answer(404, "{\"error\":\"no code\"}"));
         expect(NXToyErrorCode.TOYSERVER_INTERNAL_SERVER_ERROR, NXToyErrorCode.TOYSERVER_INTERNAL_SERVER_ERROR, local(), PUSH, answer(503, "{}"));
         expect(NXToyErrorCode.PARSE_ERR1, NXToyErrorCode.PARSE_ERR1, local(), STORE, answer(500, "<html>down</html>"));
         expect(NXToyErrorCode.PARSE_ERR5, NXToyErrorCode.PARSE_ERR1, local(), bolt("/b"), answer(200, "not encrypted"));
