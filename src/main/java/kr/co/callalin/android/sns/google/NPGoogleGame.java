@@ -681,8 +681,8 @@ public class NPGoogleGame extends NPAuthPlugin implements com.google.android.gms
 							score.rank = lbScore.b();
 							score.rawScore = lbScore.e();
 							score.scoreHolderDisplayName = lbScore.g();
-							score.scoreHolderHiResImageUrl = lbScore.j().h().toString();
-							score.scoreHolderIconImageUrl = lbScore.j().g().toString();
+							score.scoreHolderHiResImageUrl = lbScore.j().h() == null ? "" : lbScore.j().h().toString();
+							score.scoreHolderIconImageUrl = lbScore.j().g() == null ? "" : lbScore.j().g().toString();
 							score.scoreTag = lbScore.k();
 							score.timestampMillis = lbScore.f();
 							result.score = score;

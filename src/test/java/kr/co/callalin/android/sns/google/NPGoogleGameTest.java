@@ -162,6 +162,13 @@ public class NPGoogleGameTest {
         assertEquals(PlayGamesStandIn.SHOW_ALL_LEADERBOARDS, screen(NPGoogleGame.REQUEST_LEADERBOARD).getAction());
         result(NPGoogleGame.REQUEST_LEADERBOARD, 10002); // not reported
         assertEquals(Arrays.asList(0, 0, 0, 0, 0), codes);
+
+        PlayGamesStandIn.submitScore("lb", new Player("p1", "Kim", null, null), 900); // no profile image
+        game.loadCurrentPlayerLeaderboardScore(activity, "lb", 2, 0, rec);
+        idle();
+        score = new JSONObject(data.getString("KEY_PLAYER_SCORE")).getJSONObject("score");
+        assertEquals(900, score.getLong("rawScore"));
+        assertEquals("", score.getString("scoreHolderIconImageUrl"));
     }
 
     @Test
