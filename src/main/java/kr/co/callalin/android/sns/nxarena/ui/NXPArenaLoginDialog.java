@@ -20,6 +20,7 @@ import com.callalin.core.util.NXJsonUtil;
 import com.callalin.core.util.NXStringUtil;
 import com.callalin.npaccount.R;
 
+import java.util.Arrays;
 import java.util.HashMap;
 
 import kr.co.callalin.android.sns.NPAuthListener;
@@ -204,8 +205,8 @@ public class NXPArenaLoginDialog extends NPDialogBase {
 
         final NXToySession session = getSession();
 
-        // The array is not zeroed: a verification code dialog and the retry after it hash it
-        // again, and must send this same hash.
+        // The hash is computed first. The array is cleared once the server has answered, unless
+        // the answer asks for a verification code: that dialog and the retry after it hash it again.
         final String password = NXCrypto.sha512(pw);
 
         // Only a guest session sends its own npsn. Every other session type, including a fresh
@@ -253,6 +254,9 @@ public class NXPArenaLoginDialog extends NPDialogBase {
                 }
 
                 NXToyErrorCode nxToyErrorCode = NXToyErrorCode.convertIntErrorCodeToEnumErrorCode(result.errorCode);
+                if (nxToyErrorCode != NXToyErrorCode.ARENA_AUTH_NEED_ARENA_VERIFICATION) {
+                    Arrays.fill(pw, (byte) 0);
+                }
                 switch (nxToyErrorCode) {
                     case SUCCESS:
                     case WITHDRAWAL_PROCESSING_BY_THE_USER:
