@@ -88,6 +88,7 @@ public class NPFcmUtil {
                 Thread thread = new Thread(new Runnable() {
                     @Override
                     public void run() {
+                        int resultCode = NXToyErrorCode.SUCCESS.getCode();
                         try {
                             ToyLog.d("Try to make registration Token");
 
@@ -98,15 +99,17 @@ public class NPFcmUtil {
 
                         } catch (IOException exceptionIO) {
                             ToyLog.d("Fail to make registration Token, Error :" + exceptionIO.getMessage());
+                            resultCode = NXToyErrorCode.NETWORK_UNAVAILABLE.getCode();
 
                         } catch (IllegalStateException exceptionIllegal) {
                             ToyLog.e(exceptionIllegal.toString());
+                            resultCode = NXToyErrorCode.UNKNOWN_ERROR.getCode();
                         }
 
-                        // Reached after success and after either caught exception, so the listener
-                        // gets NXToyErrorCode.SUCCESS whether or not a token was stored.
+                        // Reached after success and after either caught exception; the listener gets
+                        // NXToyErrorCode.SUCCESS only when a token was stored.
                         if (listener != null)
-                            listener.onResult(NXToyErrorCode.SUCCESS.getCode());
+                            listener.onResult(resultCode);
                     }
                 });
                 thread.start();

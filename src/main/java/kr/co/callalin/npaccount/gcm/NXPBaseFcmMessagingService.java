@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -228,12 +229,9 @@ public class NXPBaseFcmMessagingService extends FirebaseMessagingService {
             iconResource = getNotificationIconResource(context); // 푸시 아이콘 설정
             type = getIntFromString(messageData.getString(KEY_TYPE));
 
-            // force and openStore must be JSON booleans in meta; a string such as "true" makes
-            // this cast throw ClassCastException.
-            Boolean force = (Boolean) metaMap.get(KEY_FORCE);
-            isForce = force != null && force;
-            Boolean storeOpen = (Boolean) metaMap.get(KEY_OPEN_STORE);
-            doOpenStore = storeOpen != null && storeOpen;
+            // force and openStore are true for a JSON true or a case-insensitive "true" string.
+            isForce = Boolean.parseBoolean(String.valueOf(metaMap.get(KEY_FORCE)));
+            doOpenStore = Boolean.parseBoolean(String.valueOf(metaMap.get(KEY_OPEN_STORE)));
 
             String subjectString = messageData.getString(KEY_SUBJECT);
             if (NXStringUtil.isNotNull(subjectString)) {
@@ -355,9 +353,13 @@ public class NXPBaseFcmMessagingService extends FirebaseMessagingService {
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // The id is also the PendingIntent request code; with flags 0, a repeated code would reuse
-        // an existing PendingIntent and its old extras.
+        // an existing PendingIntent and its old extras. The counter is kept in preferences too, so
+        // it does not start over when the process restarts while a notification is still shown.
+        SharedPreferences preferences = context.getSharedPreferences("NPAccountGCMPref", Context.MODE_PRIVATE);
+        NOTIFICATION_ID = Math.max(NOTIFICATION_ID, preferences.getInt("notificationId", NOTIFICATION_ID));
         int notificationId = NOTIFICATION_ID;
         NOTIFICATION_ID++;
+        preferences.edit().putInt("notificationId", NOTIFICATION_ID).apply();
         Intent intent = null;
         // The store URL is used only when meta openStore is true and the manifest has the URL;
         // otherwise the launcher activity is opened. With no launcher, or an unloadable class,

@@ -26,12 +26,17 @@ public class NXPFcmEngineImpl implements NXPBaseFcmMessagingService.FcmInterface
     @Override
     public void onLocalPush(Context context, Bundle messageData, NXPBaseFcmMessagingService.NXNotification notification){
         ToyLog.d("Received local notification on Engine onLocalPush");
-        // In the foreground a local push reaches only the engines, as its meta string; in the
-        // background it is posted as a system notification marked local.
+        // In the foreground a local push reaches only the engines, as its meta string, unless the
+        // send throws; in the background, or then, it is posted as a system notification marked local.
         if (NXApplicationUtil.isRunningForeground(context)){
             ToyLog.d("Received local notification on foreground at Engine.");
-            NXPUnity.unitySendMessage("NPAccount", "OnReceiveNotification", notification.metaString);
-            NXPUnreal.sendMessageToUnreal(notification.metaString);
+            try {
+                NXPUnity.unitySendMessage("NPAccount", "OnReceiveNotification", notification.metaString);
+                NXPUnreal.sendMessageToUnreal(notification.metaString);
+            } catch (UnsatisfiedLinkError | Exception e) {
+                e.printStackTrace();
+                fcmMessagingService.notifyNotification(context, notification, messageData, false);
+            }
 
         } else {
             fcmMessagingService.notifyNotification(context, notification, messageData, false);

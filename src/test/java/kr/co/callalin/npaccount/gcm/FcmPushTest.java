@@ -13,6 +13,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 
 import com.callalin.core.SdkTestSupport;
+import com.callalin.core.requestpostman.constants.NXToyErrorCode;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.firebase.messaging.RemoteMessage;
 import com.unity3d.player.UnityPlayer;
@@ -48,6 +49,7 @@ public class FcmPushTest {
         nm = app.getSystemService(NotificationManager.class);
         NXPBaseFcmMessagingService.NOTIFICATION_ID = 2;
         UnityPlayer.sent.clear();
+        UnityPlayer.linked = true;
         NXPPush.setPushListener((data, fg) -> { received.add(data); foreground.add(fg); });
         ShadowPackageManager pm = shadowOf(app.getPackageManager());
         ComponentName launcher = new ComponentName(app, Activity.class);
@@ -94,6 +96,11 @@ public class FcmPushTest {
         gms.packageName = "com.google.android.gms";
         shadowOf(app.getPackageManager()).installPackage(gms);
         results.clear();
+        assertTrue(util.initializeFCM(activity, results::add, true, "")); // the token fetch fails
+        for (int i = 0; i < 100 && results.isEmpty(); i++) Thread.sleep(20);
+        assertEquals(List.of(NXToyErrorCode.NETWORK_UNAVAILABLE.getCode()), results);
+        assertEquals("", util.getRegistrationToken(app));
+        results.clear();
         assertTrue(util.initializeFCM(activity, results::add, true, "sender"));
         for (int i = 0; i < 100 && results.isEmpty(); i++) Thread.sleep(20);
         assertEquals(List.of(0), results);
@@ -121,11 +128,15 @@ public class FcmPushTest {
         assertEquals(List.of(false), foreground);
         assertEquals("B", received.get(0).getString("body"));
 
+        NXPBaseFcmMessagingService.NOTIFICATION_ID = 2; // the process restarted; B is still shown
         service.onMessageReceived(push("senderNPSN", "7", "body", "S", "meta", "{\"openStore\":true}"));
         Intent store = intentOf(shadowOf(nm).getNotification(3));
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=x", store.getDataString());
         assertNotNull(shadowOf(nm).getNotification(NXPBaseFcmMessagingService.NOTIFICATION_GROUP_SUMMARY_ID));
+        assertEquals("B", text(shadowOf(nm).getNotification(2)));
+        service.onMessageReceived(push("senderNPSN", "7", "body", "S", "meta", "{\"openStore\":\"true\"}"));
+        assertEquals(Intent.ACTION_VIEW, intentOf(shadowOf(nm).getNotification(4)).getAction());
     }
 
     @Test
@@ -183,6 +194,9 @@ public class FcmPushTest {
         Robolectric.buildService(NativeService.class).create().get().onLocalPush(app, local);
         assertEquals(2, posted().size());
         assertNotNull(intentOf(shadowOf(nm).getNotification(3)).getBundleExtra(NXPBaseFcmMessagingService.TOY_LOCAL_PUSH_CLICK_EVENT_EXTRA));
+        UnityPlayer.linked = false;
+        engine.onLocalPush(app, local);
+        assertEquals(3, posted().size());
     }
 
     @Test
