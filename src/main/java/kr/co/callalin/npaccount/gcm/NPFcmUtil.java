@@ -160,7 +160,7 @@ public class NPFcmUtil {
         editor.commit();
     }
 
-    private SharedPreferences getFcmPreferences(Context context) {
+    SharedPreferences getFcmPreferences(Context context) {
         // Every read and write uses this file name; changing it drops all cached tokens.
         return context.getSharedPreferences("NPAccountGCMPref", Context.MODE_PRIVATE);
     }

@@ -355,7 +355,7 @@ public class NXPBaseFcmMessagingService extends FirebaseMessagingService {
         // The id is also the PendingIntent request code; with flags 0, a repeated code would reuse
         // an existing PendingIntent and its old extras. The counter is kept in preferences too, so
         // it does not start over when the process restarts while a notification is still shown.
-        SharedPreferences preferences = context.getSharedPreferences("NPAccountGCMPref", Context.MODE_PRIVATE);
+        SharedPreferences preferences = new NPFcmUtil().getFcmPreferences(context);
         NOTIFICATION_ID = Math.max(NOTIFICATION_ID, preferences.getInt("notificationId", NOTIFICATION_ID));
         int notificationId = NOTIFICATION_ID;
         NOTIFICATION_ID++;
