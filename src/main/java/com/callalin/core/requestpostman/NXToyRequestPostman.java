@@ -2,16 +2,20 @@ package com.callalin.core.requestpostman;
 
 import android.content.Context;
 
-import com.android.a.a.m;
-import com.android.a.a.n;
-import com.android.a.e_2;
-import com.android.a.l;
-import com.android.a.o;
-import com.android.a.p;
-import com.android.a.s;
-import com.android.a.t;
-import com.android.a.u;
-import com.google.a.q;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.RequestFuture;
+import com.android.volley.toolbox.Volley;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
 import com.callalin.core.log.ToyLog;
 import com.callalin.core.preference.NXToyCommonPreferenceController;
 import com.callalin.core.requestpostman.constants.NXToyCryptoType;
@@ -66,7 +70,7 @@ public class NXToyRequestPostman
 		private static final NXToyRequestPostman instance = new NXToyRequestPostman();
 	}
 	
-	private o requestQueue;
+	private RequestQueue requestQueue;
 	
 	/**
 	 * <pre>
@@ -94,7 +98,7 @@ public class NXToyRequestPostman
 		// NullPointerException.
 		if (requestQueue == null)
 		{
-			requestQueue = n.a(applicationContext);
+			requestQueue = Volley.newRequestQueue(applicationContext);
 		}
 	}
 	
@@ -110,7 +114,7 @@ public class NXToyRequestPostman
 	{
 		NXToyResult retVal = null;
 		
-		m<byte[]> future = m.a();
+		RequestFuture<byte[]> future = RequestFuture.newFuture();
 		
 		NXToyByteArrayRequest byteArrayRequest = new NXToyByteArrayRequest(request.getMethod().getValue(), request.getHttpURL(), future, future) {
 			@Override
@@ -133,13 +137,13 @@ public class NXToyRequestPostman
 		
 		// The sync and async paths use the same timeout and retry count, taken from the instance
 		// constants above.
-		byteArrayRequest.setRetryPolicy(new e_2(
+		byteArrayRequest.setRetryPolicy(new DefaultRetryPolicy(
 			TIME_OUT_MILLISECONDS,
 			MAX_RETRIES_COUNT,
 			1.0f
 		));
 		
-		this.requestQueue.a(byteArrayRequest);
+		this.requestQueue.add(byteArrayRequest);
 		
 		try
 		{
@@ -251,11 +255,11 @@ public class NXToyRequestPostman
 		catch (ExecutionException e)
 		{
 			// Failures raised by the queue come back wrapped in ExecutionException. Only a cause
-			// of type u is mapped by status and cause; anything else becomes
+			// of type VolleyError is mapped by status and cause; anything else becomes
 			// NETWORK_CONNECTION_LOST.
-			if (e.getCause() instanceof u)
+			if (e.getCause() instanceof VolleyError)
 			{
-				retVal = this.convertVolleyErrorToToyResult((u) e.getCause(), request);
+				retVal = this.convertVolleyErrorToToyResult((VolleyError) e.getCause(), request);
 			}
 			else
 			{
@@ -307,9 +311,9 @@ public class NXToyRequestPostman
 	 */
 	public void postRequest(final NXToyRequest request, final NXToyRequestListener completionCallback)
 	{
-		p.a_2 errorListener = new p.a_2() {
+		Response.ErrorListener errorListener = new Response.ErrorListener() {
 			@Override
-			public void onErrorResponse(u error)
+			public void onErrorResponse(VolleyError error)
 			{
 				// Error path: the body is cleared before the callback runs, and a null
 				// completionCallback is allowed.
@@ -323,7 +327,7 @@ public class NXToyRequestPostman
 			}
 		};
 		
-		p.b_2<byte[]> responseListener = new p.b_2<byte[]>() {
+		Response.Listener<byte[]> responseListener = new Response.Listener<byte[]>() {
 			
 			@Override
 			public void onResponse(byte[] response)
@@ -459,13 +463,13 @@ public class NXToyRequestPostman
 			}
 		};
 		
-		byteArrayRequest.setRetryPolicy(new e_2(
+		byteArrayRequest.setRetryPolicy(new DefaultRetryPolicy(
 			TIME_OUT_MILLISECONDS,
 			MAX_RETRIES_COUNT,
 			1.0f
 		));
 		
-		this.requestQueue.a(byteArrayRequest);
+		this.requestQueue.add(byteArrayRequest);
 	}
 	
 	/**
@@ -561,7 +565,7 @@ public class NXToyRequestPostman
 	 *
 	 * @return
 	 */
-	private NXToyResult convertVolleyErrorToToyResult(u volleyError, NXToyRequest request)
+	private NXToyResult convertVolleyErrorToToyResult(VolleyError volleyError, NXToyRequest request)
 	{
 		NXToyResult retVal;
 		
@@ -593,7 +597,7 @@ public class NXToyRequestPostman
 			);
 			NXNetworkUtil.convertLocalizedText(NXToyCommonPreferenceController.getInstance().getLocale(), retVal);
 		}
-		else if (volleyError.getCause() instanceof ConnectException || volleyError instanceof l)
+		else if (volleyError.getCause() instanceof ConnectException || volleyError instanceof NoConnectionError)
 		{
 			ToyLog.d("Catch Connect exception, Please check Toy Server environment. " + volleyError.getMessage());
 			retVal = NXNetworkUtil.makeErrorResult(
@@ -604,7 +608,7 @@ public class NXToyRequestPostman
 			);
 			NXNetworkUtil.convertLocalizedText(NXToyCommonPreferenceController.getInstance().getLocale(), retVal);
 		}
-		else if (volleyError instanceof t)
+		else if (volleyError instanceof TimeoutError)
 		{
 			ToyLog.d("Catch Network time out, Please check your network environment. " + volleyError.getMessage());
 			retVal = NXNetworkUtil.makeErrorResult(
@@ -615,22 +619,21 @@ public class NXToyRequestPostman
 			);
 			NXNetworkUtil.convertLocalizedText(NXToyCommonPreferenceController.getInstance().getLocale(), retVal);
 		}
-		else if (volleyError instanceof s)
+		else if (volleyError instanceof ServerError)
 		{
 			int statusCode;
 			
 			/* 분류 3, Volley error response status code 처리 */
-			if (((s) volleyError).a != null && volleyError != null)
+			if (volleyError.networkResponse != null && volleyError != null)
 			{
-				String errorString = new String(((s) volleyError).a.b);
-				com.google.a.o errorJson;
+				String errorString = new String(volleyError.networkResponse.data);
+				JsonObject errorJson;
 				try
 				{
-					q parser = new q();
-					com.google.a.l result = parser.a(errorString);
+					JsonElement result = JsonParser.parseString(errorString);
 					// A body rejected here returns PARSE_ERR1 straight away; the HTTP status code
 					// is never read.
-					if (result.l() || !result.j())
+					if (result.isJsonNull() || !result.isJsonObject())
 					{
 						ToyLog.d("Catch Server error, but Error string is null or not Json String. " + errorString);
 						retVal = NXNetworkUtil.makeErrorResult(
@@ -642,10 +645,10 @@ public class NXToyRequestPostman
 						NXNetworkUtil.convertLocalizedText(NXToyCommonPreferenceController.getInstance().getLocale(), retVal);
 						return retVal;
 					}
-					errorJson = result.m();
+					errorJson = result.getAsJsonObject();
 					ToyLog.d("Server error, Json Error String : " + errorJson);
 				}
-				catch (com.google.a.p e)
+				catch (JsonParseException e)
 				{
 					ToyLog.e("Catch Server error, but string is not Json String. " + errorString);
 					retVal = NXNetworkUtil.makeErrorResult(
@@ -658,7 +661,7 @@ public class NXToyRequestPostman
 					return retVal;
 				}
 				
-				statusCode = ((s) volleyError).a.a;
+				statusCode = volleyError.networkResponse.statusCode;
 				
 				// For 4xx, the error fields are read under different names per request type. For
 				// example, a 404 on a Store request reads "error_code", "error" and
@@ -756,7 +759,7 @@ public class NXToyRequestPostman
 			}
 		}
 		/* 분류 2. response parsing 처리 */
-		else if (volleyError instanceof com.android.a.m)
+		else if (volleyError instanceof ParseError)
 		{
 			retVal = NXNetworkUtil.makeErrorResult(
 				NXToyErrorCode.PARSE_ERR1.getCode(),
@@ -781,16 +784,16 @@ public class NXToyRequestPostman
 		return retVal;
 	}
 	
-	private static int getErrorCode(com.google.a.o errorJson, String name)
+	private static int getErrorCode(JsonObject errorJson, String name)
 	{
-		com.google.a.l member = errorJson.b(name);
-		return member == null || member.l() ? NXToyErrorCode.UNKNOWN_ERROR.getCode() : member.g();
+		JsonElement member = errorJson.get(name);
+		return member == null || member.isJsonNull() ? NXToyErrorCode.UNKNOWN_ERROR.getCode() : member.getAsInt();
 	}
 	
-	private static String getErrorText(com.google.a.o errorJson, String name)
+	private static String getErrorText(JsonObject errorJson, String name)
 	{
-		com.google.a.l member = errorJson.b(name);
-		return member == null || member.l() ? null : member.c();
+		JsonElement member = errorJson.get(name);
+		return member == null || member.isJsonNull() ? null : member.getAsString();
 	}
 	
 	/**

@@ -81,8 +81,14 @@ public class NXToyRequestPostmanTest {
         return results.get(0);
     }
 
+    /** Posted from a worker thread; Volley delivers to the waiting future on the main looper. */
     private NXToyResult sync(NXToyRequest request) throws Exception {
-        return CompletableFuture.supplyAsync(() -> postman.postSyncRequest(request)).get(20, TimeUnit.SECONDS);
+        CompletableFuture<NXToyResult> result = CompletableFuture.supplyAsync(() -> postman.postSyncRequest(request));
+        for (int i = 0; i < 1000 && !result.isDone(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return result.get(1, TimeUnit.SECONDS);
     }
 
     /** The async then the sync result of a fresh request each, posted to url. */

@@ -1,25 +1,43 @@
 package com.callalin.core.requestpostman.request;
 
-import com.android.a.k;
-import com.android.a.n;
-import com.android.a.p;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
 
 /**
  * Hands the raw response bytes to its listener.
  */
-public abstract class NXToyByteArrayRequest extends n
+public abstract class NXToyByteArrayRequest extends Request<byte[]>
 {
-	private final p.b_2<byte[]> listener;
+	private final Response.Listener<byte[]> listener;
 	
-	public NXToyByteArrayRequest(int method, String url, p.b_2<byte[]> listener, p.a_2 errorListener)
+	public NXToyByteArrayRequest(int method, String url, Response.Listener<byte[]> listener, Response.ErrorListener errorListener)
 	{
 		super(method, url, errorListener);
 		this.listener = listener;
 	}
 	
+	/**
+	 * The body is JSON (NXToyRequest); Volley's default would name it form data.
+	 */
 	@Override
-	protected void deliverResponse(k response)
+	public String getBodyContentType()
 	{
-		listener.onResponse(response.b);
+		return "application/json; charset=UTF-8";
+	}
+	
+	/**
+	 * Not cached: every request goes to the server.
+	 */
+	@Override
+	protected Response<byte[]> parseNetworkResponse(NetworkResponse response)
+	{
+		return Response.success(response.data, null);
+	}
+	
+	@Override
+	protected void deliverResponse(byte[] response)
+	{
+		listener.onResponse(response);
 	}
 }
