@@ -10,12 +10,12 @@ public class FirebaseInstanceId {
 
     private final String installId = UUID.randomUUID().toString();
 
-    public static FirebaseInstanceId a() {
+    public static FirebaseInstanceId getInstance() {
         return INSTANCE;
     }
 
     /** A token for this install and sender; IOException without a sender id. */
-    public String a(String senderId, String scope) throws IOException {
+    public String getToken(String senderId, String scope) throws IOException {
         if (senderId == null || senderId.isEmpty()) {
             throw new IOException("MISSING_SENDER_ID");
         }

@@ -13,13 +13,11 @@ public class RemoteMessage {
         this.messageId = messageId;
     }
 
-    /** The data payload. */
-    public Map<String, String> a() {
+    public Map<String, String> getData() {
         return data;
     }
 
-    /** The message id. */
-    public String b() {
+    public String getMessageId() {
         return messageId;
     }
 }

@@ -92,7 +92,7 @@ public class NPFcmUtil {
                         try {
                             ToyLog.d("Try to make registration Token");
 
-                            String registrationToken = FirebaseInstanceId.a().a(senderID, "FCM");
+                            String registrationToken = FirebaseInstanceId.getInstance().getToken(senderID, "FCM");
                             storeRegistrationToken(context, registrationToken);
 
                             ToyLog.d("Success to make registration token", "RegistrationToken", registrationToken);

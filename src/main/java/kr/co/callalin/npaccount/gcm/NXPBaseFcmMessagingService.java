@@ -14,7 +14,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v4.app.v;
+import android.support.v4.app.NotificationCompat;
 import android.text.Html;
 import android.text.Spanned;
 
@@ -128,7 +128,7 @@ public class NXPBaseFcmMessagingService extends FirebaseMessagingService {
 
         // Every data entry is copied into the bundle; a non-empty message id is added under
         // "google.message_id".
-        Map<String,String> dataMap = remoteMessage.a();
+        Map<String,String> dataMap = remoteMessage.getData();
 
 
         Iterator<Map.Entry<String, String>> iterator = dataMap.entrySet().iterator();
@@ -137,7 +137,7 @@ public class NXPBaseFcmMessagingService extends FirebaseMessagingService {
             Map.Entry<String, String> entry = iterator.next();
             messageData.putString(entry.getKey(), entry.getValue());}
 
-        String messageId = remoteMessage.b();
+        String messageId = remoteMessage.getMessageId();
 
         if(NXStringUtil.isNotNull(messageId))
             messageData.putString("google.message_id", messageId);
@@ -397,20 +397,20 @@ public class NXPBaseFcmMessagingService extends FirebaseMessagingService {
             intent.putExtra(TOY_LOCAL_PUSH_CLICK_EVENT_EXTRA, messageData);
         }
 
-        v.d_2 notificationBuilder = new v.d_2(context, "")
-                .a(notification.iconResource)
-                .a(BitmapFactory.decodeResource(context.getResources(), context.getApplicationInfo().icon))
-                .a(new v.c_2().b(notification.message))
-                .a(true)
-                .a(notification.color, 1000, 1000)
-                .a(PendingIntent.getActivity(context, notificationId, intent, 0))
-                .a(Settings.System.DEFAULT_NOTIFICATION_URI)
-                .b(1)
-                .a(notification.subject)
-                .b(notification.message);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, "")
+                .setSmallIcon(notification.iconResource)
+                .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), context.getApplicationInfo().icon))
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(notification.message))
+                .setAutoCancel(true)
+                .setLights(notification.color, 1000, 1000)
+                .setContentIntent(PendingIntent.getActivity(context, notificationId, intent, 0))
+                .setSound(Settings.System.DEFAULT_NOTIFICATION_URI)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
+                .setContentTitle(notification.subject)
+                .setContentText(notification.message);
 
         if (Build.VERSION.SDK_INT >= 20) {
-            notificationBuilder.b(context.getPackageName());
+            notificationBuilder.setGroup(context.getPackageName());
         }
 
         if (Build.VERSION.SDK_INT >= 21)
@@ -418,8 +418,8 @@ public class NXPBaseFcmMessagingService extends FirebaseMessagingService {
             try
             {
                 notificationBuilder
-                        .a("recommendation")
-                        .c(notification.color);
+                        .setCategory("recommendation")
+                        .setColor(notification.color);
             }
             catch(NoSuchMethodError e)
             {
@@ -431,7 +431,7 @@ public class NXPBaseFcmMessagingService extends FirebaseMessagingService {
         // method supplies to the builder.
         setChannelIdIfNeed(notificationManager, notificationBuilder, context);
         if (notificationManager != null) {
-            notificationManager.notify(notificationId, notificationBuilder.a());
+            notificationManager.notify(notificationId, notificationBuilder.build());
         }
 
         if (Build.VERSION.SDK_INT < 24) {
@@ -443,23 +443,23 @@ public class NXPBaseFcmMessagingService extends FirebaseMessagingService {
                 int validNotificationCount = new NPFcmUtil().getValidNotificationCount(notificationManager, NOTIFICATION_GROUP_SUMMARY_ID);
                 if(validNotificationCount > 1){
 
-                    v.d_2 summaryNotificationBuilder = new v.d_2(context, "")
-                            .a(notification.iconResource)
-                            .b(context.getPackageName())
-                            .c(true);
+                    NotificationCompat.Builder summaryNotificationBuilder = new NotificationCompat.Builder(context, "")
+                            .setSmallIcon(notification.iconResource)
+                            .setGroup(context.getPackageName())
+                            .setGroupSummary(true);
 
                     String summaryString = NXApplicationUtil.getAppMetaDataTypeString(context, KEY_NOTIFICATION_SUMMARY_CONTENT);
                     if(NXStringUtil.isNull(summaryString)){
                         ToyLog.d("Summary string is empty or null.");
                     }
                     else{
-                        summaryNotificationBuilder.a(new v.c_2().a(summaryString));
+                        summaryNotificationBuilder.setStyle(new NotificationCompat.BigTextStyle().setSummaryText(summaryString));
                     }
 
                     setChannelIdIfNeed(notificationManager, summaryNotificationBuilder, context);
 
                     if (notificationManager != null) {
-                        notificationManager.notify(NOTIFICATION_GROUP_SUMMARY_ID, summaryNotificationBuilder.a());
+                        notificationManager.notify(NOTIFICATION_GROUP_SUMMARY_ID, summaryNotificationBuilder.build());
                     }
                 }
                 else {
@@ -475,7 +475,7 @@ public class NXPBaseFcmMessagingService extends FirebaseMessagingService {
     }
 
     // System Android 8.0 대응 Local or Remote 상관 없이 필요한 영역
-    private void setChannelIdIfNeed(final NotificationManager notificationManager, final v.d_2 notificationBuilder, Context context) {
+    private void setChannelIdIfNeed(final NotificationManager notificationManager, final NotificationCompat.Builder notificationBuilder, Context context) {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NXPApplicationConfigManager nxpApplicationConfigManager = null;
@@ -514,7 +514,7 @@ public class NXPBaseFcmMessagingService extends FirebaseMessagingService {
                 notificationManager.createNotificationChannel(notificationChannel);
             }
 
-            notificationBuilder.c(channelId);
+            notificationBuilder.setChannelId(channelId);
         }
     }
 
