@@ -21,23 +21,23 @@ public class ConnectionResult {
 	}
 
 	/** Has a resolution. */
-	public boolean a() {
+	public boolean hasResolution() {
 		return resolution != null;
 	}
 
 	/** Starts the resolution screen for result on the activity. */
-	public void a(Activity activity, int requestCode) throws IntentSender.SendIntentException {
+	public void startResolutionForResult(Activity activity, int requestCode) throws IntentSender.SendIntentException {
 		if (resolution == null || activity == null || activity.isFinishing()) {
 			throw new IntentSender.SendIntentException("resolution cannot be started");
 		}
 		activity.startActivityForResult(resolution, requestCode);
 	}
 
-	public int c() {
+	public int getErrorCode() {
 		return code;
 	}
 
-	public String e() {
+	public String getErrorMessage() {
 		return message;
 	}
 }

@@ -2,7 +2,7 @@
 package com.google.android.gms.games;
 
 import com.google.android.gms.games.achievement.Achievement;
-import com.google.android.gms.games.c.e_2;
+import com.google.android.gms.games.leaderboard.LeaderboardScore;
 import com.google.android.gms.games.stats.PlayerStats;
 
 import java.util.HashMap;
@@ -23,7 +23,7 @@ public final class PlayGamesStandIn {
 
 	private static Player player;
 	private static final Map<String, Map<String, Achievement>> achievements = new HashMap<>();
-	private static final Map<String, Map<String, e_2>> scores = new HashMap<>();
+	private static final Map<String, Map<String, LeaderboardScore>> scores = new HashMap<>();
 	private static final Map<String, PlayerStats> stats = new HashMap<>();
 	private static final Set<String> capturing = new HashSet<>();
 
@@ -45,7 +45,7 @@ public final class PlayGamesStandIn {
 	}
 
 	public static void addAchievement(String playerId, Achievement achievement) {
-		achievements(playerId).put(achievement.b(), achievement);
+		achievements(playerId).put(achievement.getAchievementId(), achievement);
 	}
 
 	/** The player's achievements by id, live. */
@@ -55,14 +55,14 @@ public final class PlayGamesStandIn {
 
 	/** Keeps the player's best score on the leaderboard. */
 	public static void submitScore(String leaderboardId, Player holder, long score) {
-		e_2 best = scores(leaderboardId).get(holder.id);
-		if (best == null || score > best.e()) {
-			scores(leaderboardId).put(holder.id, new e_2(holder, score, System.currentTimeMillis(), 0));
+		LeaderboardScore best = scores(leaderboardId).get(holder.id);
+		if (best == null || score > best.getRawScore()) {
+			scores(leaderboardId).put(holder.id, new LeaderboardScore(holder, score, System.currentTimeMillis(), 0));
 		}
 	}
 
 	/** Best scores on the leaderboard by player id, live. */
-	public static Map<String, e_2> scores(String leaderboardId) {
+	public static Map<String, LeaderboardScore> scores(String leaderboardId) {
 		return scores.computeIfAbsent(leaderboardId, id -> new LinkedHashMap<>());
 	}
 

@@ -17,20 +17,20 @@ public class Player {
 		this.hiResImage = hiResImage;
 	}
 
-	public String c() {
+	public String getDisplayName() {
 		return name;
 	}
 
-	public Uri g() {
+	public Uri getIconImageUri() {
 		return icon;
 	}
 
-	public Uri h() {
+	public Uri getHiResImageUri() {
 		return hiResImage;
 	}
 
 	/** When the player last signed in, or -1. */
-	public long j() {
+	public long getLastPlayedWithTimestamp() {
 		return lastPlayed;
 	}
 }

@@ -116,7 +116,7 @@ public class NXPProviderManager {
 
             try {
                 // The same probe class gates both the Google game and Google sign-in plugins.
-                Class.forName("com.google.android.gms.common.api.f");
+                Class.forName("com.google.android.gms.common.api.GoogleApiClient");
                 googleGameProvider = new NPGoogleGame(activity);
                 providerMap.put(NXToyLoginType.LoginTypeGameCenter.getValue(), googleGameProvider);
             } catch (Exception e) {
@@ -124,7 +124,7 @@ public class NXPProviderManager {
             }
 
             try {
-                Class.forName("com.google.android.gms.common.api.f");
+                Class.forName("com.google.android.gms.common.api.GoogleApiClient");
                 NPGoogleSignIn googleSignIn = new NPGoogleSignIn(activity);
                 providerMap.put(NXToyLoginType.LoginTypeGoogle.getValue(), googleSignIn);
             } catch (Exception e) {

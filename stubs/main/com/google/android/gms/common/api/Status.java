@@ -10,16 +10,16 @@ public class Status {
 		this.message = message;
 	}
 
-	public int d() {
+	public int getStatusCode() {
 		return code;
 	}
 
 	/** Success: code 0. */
-	public boolean c() {
+	public boolean isSuccess() {
 		return code == 0;
 	}
 
-	public String a() {
+	public String getStatusMessage() {
 		return message;
 	}
 }

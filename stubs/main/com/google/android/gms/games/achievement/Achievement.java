@@ -2,6 +2,8 @@
 package com.google.android.gms.games.achievement;
 
 public class Achievement {
+	public static final int TYPE_INCREMENTAL = 1;
+
 	private final String id;
 	private final String name;
 	private final int totalSteps;
@@ -15,29 +17,29 @@ public class Achievement {
 		this.totalSteps = totalSteps;
 	}
 
-	public String b() {
+	public String getAchievementId() {
 		return id;
 	}
 
-	public String e() {
+	public String getName() {
 		return name;
 	}
 
 	/** Type: 0 standard, 1 incremental. */
-	public int d() {
-		return totalSteps > 0 ? 1 : 0;
+	public int getType() {
+		return totalSteps > 0 ? TYPE_INCREMENTAL : 0;
 	}
 
 	/** State: 0 unlocked, 1 revealed. */
-	public int l() {
+	public int getState() {
 		return state;
 	}
 
-	public int m() {
+	public int getCurrentSteps() {
 		return steps;
 	}
 
-	public int i() {
+	public int getTotalSteps() {
 		return totalSteps;
 	}
 }

@@ -28,43 +28,43 @@ public class PlayerStats {
 		this.totalSpendNext28Days = totalSpendNext28Days;
 	}
 
-	public float b() {
+	public float getAverageSessionLength() {
 		return averageSessionLength;
 	}
 
-	public float c() {
+	public float getChurnProbability() {
 		return churnProbability;
 	}
 
-	public int d() {
+	public int getDaysSinceLastPlayed() {
 		return daysSinceLastPlayed;
 	}
 
-	public int e() {
+	public int getNumberOfPurchases() {
 		return numberOfPurchases;
 	}
 
-	public int f() {
+	public int getNumberOfSessions() {
 		return numberOfSessions;
 	}
 
-	public float g() {
+	public float getSessionPercentile() {
 		return sessionPercentile;
 	}
 
-	public float h() {
+	public float getSpendPercentile() {
 		return spendPercentile;
 	}
 
-	public float i() {
+	public float getSpendProbability() {
 		return spendProbability;
 	}
 
-	public float j() {
+	public float getHighSpenderProbability() {
 		return highSpenderProbability;
 	}
 
-	public float k() {
+	public float getTotalSpendNext28Days() {
 		return totalSpendNext28Days;
 	}
 }

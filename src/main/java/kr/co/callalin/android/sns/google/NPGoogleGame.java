@@ -8,17 +8,20 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.f;
-import com.google.android.gms.common.api.l;
+import com.google.android.gms.games.Games;
+import com.google.android.gms.games.GamesStatusCodes;
 import com.google.android.gms.games.Player;
-import com.google.android.gms.games.a_2;
 import com.google.android.gms.games.achievement.Achievement;
-import com.google.android.gms.games.achievement.b_2;
-import com.google.android.gms.games.c.e_2;
-import com.google.android.gms.games.c.k;
-import com.google.android.gms.games.d_2;
+import com.google.android.gms.games.achievement.AchievementBuffer;
+import com.google.android.gms.games.achievement.Achievements;
+import com.google.android.gms.games.leaderboard.LeaderboardScore;
+import com.google.android.gms.games.leaderboard.Leaderboards;
 import com.google.android.gms.games.stats.PlayerStats;
+import com.google.android.gms.games.stats.Stats;
+import com.google.android.gms.games.video.Videos;
 import com.callalin.core.log.ToyLog;
 import com.callalin.core.requestpostman.constants.NXToyErrorCode;
 import com.callalin.core.util.NXJsonUtil;
@@ -32,7 +35,7 @@ import kr.co.callalin.android.sns.NPAuthListener;
 import kr.co.callalin.android.sns.NPAuthPlugin;
 import kr.co.callalin.mdev.android.activity.NPActivityResultManager;
 
-public class NPGoogleGame extends NPAuthPlugin implements com.google.android.gms.common.api.f.b_2, com.google.android.gms.common.api.f.c_2{
+public class NPGoogleGame extends NPAuthPlugin implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener{
 	
 	/*
 	 * 0 : 구글 플레이 게임스 서비스 지원
@@ -53,7 +56,7 @@ public class NPGoogleGame extends NPAuthPlugin implements com.google.android.gms
 	private boolean mSignInClicked = false;
 
 	/*gplus communication handle*/
-	private com.google.android.gms.common.api.f mGoogleApiClient;
+	private GoogleApiClient mGoogleApiClient;
 
 	private NPAuthListener loginListener;
 	
@@ -121,9 +124,9 @@ public class NPGoogleGame extends NPAuthPlugin implements com.google.android.gms
 	 * the previous client, and any result callback still pending stays tied to the old one.
 	 */
 	private void createApiClient(Activity activity) {
-		mGoogleApiClient = new f.a_2(activity.getApplicationContext()).a((f.b_2)this).a( (f.c_2)this)
-				.a(a_2.d).a(a_2.b)
-				.a(activity.getWindow().getDecorView().findViewById(android.R.id.content)).b();
+		mGoogleApiClient = new GoogleApiClient.Builder(activity.getApplicationContext()).addConnectionCallbacks(this).addOnConnectionFailedListener(this)
+				.addApi(Games.API).addScope(Games.SCOPE_GAMES)
+				.setViewForPopups(activity.getWindow().getDecorView().findViewById(android.R.id.content)).build();
 	}
 
 	/**
@@ -166,7 +169,7 @@ public class NPGoogleGame extends NPAuthPlugin implements com.google.android.gms
 					mSignInClicked = false;
 					mResolvingConnectionFailure = false;
 					 if(resultCode == Activity.RESULT_OK) {
-						mGoogleApiClient.e();
+						mGoogleApiClient.connect();
 						onActivityResultManager.registerActivityResultCallback(RC_SIGN_IN, this);
 					 }else if(resultCode >= 10001) {
 						if(listener != null) {
@@ -225,7 +228,7 @@ public class NPGoogleGame extends NPAuthPlugin implements com.google.android.gms
 		
 		// Success is not reported here but later, through loginListener in onConnected. A failure
 		// that cannot be resolved reaches the same listener from onConnectionFailed.
-		mGoogleApiClient.e();
+		mGoogleApiClient.connect();
 		
 	}
 
@@ -233,14 +236,14 @@ public class NPGoogleGame extends NPAuthPlugin implements com.google.android.gms
 	public void logout(Context context, final NPAuthListener listener) {
 		mSignInClicked = false;
 		if(isConnected()) {
-			ToyLog.d("hasConnectd Games.API "+mGoogleApiClient.b(a_2.d));
-			ToyLog.d("getAppid "+a_2.b(mGoogleApiClient));
+			ToyLog.d("hasConnectd Games.API "+mGoogleApiClient.hasConnectedApi(Games.API));
+			ToyLog.d("getAppid "+Games.getAppId(mGoogleApiClient));
 			try {
-				a_2.c(mGoogleApiClient).a(new l<Status>() {
+				Games.signOut(mGoogleApiClient).setResultCallback(new ResultCallback<Status>() {
 					// The listener gets 0 whatever status comes back.
 					@Override
 					public void onResult(Status status) {
-						mGoogleApiClient.g();
+						mGoogleApiClient.disconnect();
 						if(listener != null) {
 							listener.onResult(0, "", null);
 						}
@@ -268,7 +271,7 @@ public class NPGoogleGame extends NPAuthPlugin implements com.google.android.gms
 		}
 	    // Without an app ID this returns without calling the listener. A null or unconnected
 	    // client reports 90611.
-	    if(mGoogleApiClient == null || !mGoogleApiClient.j()){
+	    if(mGoogleApiClient == null || !mGoogleApiClient.isConnected()){
 	        ToyLog.d("mGoogleApiClient null");
 	       if( listert != null){
 	        listert.onResult(CODE_GOOGLEGAME_NOT_CONNECTED, STR_GOOGLEGAME_NOT_CONNECTED, null);
@@ -276,7 +279,7 @@ public class NPGoogleGame extends NPAuthPlugin implements com.google.android.gms
 	       }
 	        return;
 	    }
-	    mGoogleApiClient.g();
+	    mGoogleApiClient.disconnect();
 
         if(listert != null){
             listert.onResult(0, "", null);
@@ -288,14 +291,14 @@ public class NPGoogleGame extends NPAuthPlugin implements com.google.android.gms
 	 */
 	public String getGcId() {
 		if(isConnected()) {
-			return a_2.m.a(mGoogleApiClient);
+			return Games.Players.getCurrentPlayerId(mGoogleApiClient);
 		}
 		return "";
 	}
 	
 	public String getName() {
 		if(isConnected()) {
-		    String name = a_2.m.b(mGoogleApiClient).c();
+		    String name = Games.Players.getCurrentPlayer(mGoogleApiClient).getDisplayName();
 			// A null name is turned into "", so callers always get a string.
 			return NXStringUtil.isNull(name) ? "" : name;
 		}
@@ -307,14 +310,14 @@ public class NPGoogleGame extends NPAuthPlugin implements com.google.android.gms
 		// listener must be non-null in both branches. A missing picture URL is sent as "", and the
 		// timestamp is sent as its decimal string.
 		if(isConnected()) {
-			Player mCurrentPlayer = a_2.m.b(mGoogleApiClient);
+			Player mCurrentPlayer = Games.Players.getCurrentPlayer(mGoogleApiClient);
 			Bundle result = new Bundle();
-			result.putString("KEY_ID", a_2.m.a(mGoogleApiClient));
+			result.putString("KEY_ID", Games.Players.getCurrentPlayerId(mGoogleApiClient));
 			result.putString("KEY_PERSON_NAME", getName());
-			result.putString("KEY_PICTURE_URL", mCurrentPlayer.g() == null ? "" :  mCurrentPlayer.g().toString());
-			result.putString(LAST_PLAYED_WITH_TIMESTAMP, ""+mCurrentPlayer.j());
+			result.putString("KEY_PICTURE_URL", mCurrentPlayer.getIconImageUri() == null ? "" :  mCurrentPlayer.getIconImageUri().toString());
+			result.putString(LAST_PLAYED_WITH_TIMESTAMP, ""+mCurrentPlayer.getLastPlayedWithTimestamp());
 			listener.onResult(0, "", result);
-			ToyLog.d("getUserInfo "+a_2.m.a(mGoogleApiClient));
+			ToyLog.d("getUserInfo "+Games.Players.getCurrentPlayerId(mGoogleApiClient));
 		}else {
 			listener.onResult(CODE_GOOGLEGAME_NOT_CONNECTED, "api client not connected", null);
 		}
@@ -348,7 +351,7 @@ public class NPGoogleGame extends NPAuthPlugin implements com.google.android.gms
 
 	@Override
 	public boolean isConnected(){
-		return mGoogleApiClient.j();
+		return mGoogleApiClient.isConnected();
 	}
 	
 	@Override
@@ -363,8 +366,8 @@ public class NPGoogleGame extends NPAuthPlugin implements com.google.android.gms
 	public void unlockAchievement(Activity activity, String achievementID) {
 		ToyLog.d("achievementID "+achievementID);
 		try {
-			a_2.a(mGoogleApiClient, activity.getWindow().getDecorView().findViewById(android.R.id.content));
-			a_2.g.a(mGoogleApiClient, achievementID);
+			Games.setViewForPopups(mGoogleApiClient, activity.getWindow().getDecorView().findViewById(android.R.id.content));
+			Games.Achievements.unlock(mGoogleApiClient, achievementID);
 		} catch (Exception e) {
 			onExecutionError(e, null);
 		}
@@ -373,16 +376,16 @@ public class NPGoogleGame extends NPAuthPlugin implements com.google.android.gms
 	public void unlockAchievementImmediate(Activity activity, String achievementID, final NPAuthListener listener) {
 		ToyLog.d("achievementID "+achievementID);
 		try {
-			a_2.a(mGoogleApiClient, activity.getWindow().getDecorView().findViewById(android.R.id.content));
-			a_2.g.b(mGoogleApiClient, achievementID).a(new l<b_2.b_3>() {
+			Games.setViewForPopups(mGoogleApiClient, activity.getWindow().getDecorView().findViewById(android.R.id.content));
+			Games.Achievements.unlockImmediate(mGoogleApiClient, achievementID).setResultCallback(new ResultCallback<Achievements.UpdateAchievementResult>() {
 
 				@Override
-				public void onResult(b_2.b_3 arg0) {
+				public void onResult(Achievements.UpdateAchievementResult arg0) {
 					if(listener != null) {
-						Status status = arg0.b();
+						Status status = arg0.getStatus();
 						// The result's own status code is forwarded unchanged, not a 906xx code
 						// from this class.
-						listener.onResult(status.d(), d_2.b(status.d()), null);
+						listener.onResult(status.getStatusCode(), GamesStatusCodes.getStatusString(status.getStatusCode()), null);
 					}
 				}
 			});
@@ -396,7 +399,7 @@ public class NPGoogleGame extends NPAuthPlugin implements com.google.android.gms
 		try {
 			// There is no hasGplusAppID() check here, so without an app ID the failure is handled
 			// only through onExecutionError.
-			a_2.g.a(mGoogleApiClient, achievementID, stepCnt);
+			Games.Achievements.increment(mGoogleApiClient, achievementID, stepCnt);
 		} catch (Exception e) {
 			onExecutionError(e, null);
 		}
@@ -404,12 +407,12 @@ public class NPGoogleGame extends NPAuthPlugin implements com.google.android.gms
 	public void incrementAchievementImmediate(Activity activity, String achievementID, int stepCnt, final NPAuthListener listener) {
 		ToyLog.d("achieveMentID "+achievementID);
 		try {
-			a_2.g.b(mGoogleApiClient, achievementID, stepCnt).a(new l<b_2.b_3>() {
+			Games.Achievements.incrementImmediate(mGoogleApiClient, achievementID, stepCnt).setResultCallback(new ResultCallback<Achievements.UpdateAchievementResult>() {
 				@Override
-				public void onResult(b_2.b_3 arg0) {
+				public void onResult(Achievements.UpdateAchievementResult arg0) {
 					if(listener != null) {
-						Status status = arg0.b();
-						listener.onResult(status.d(), d_2.b(status.d()), null);
+						Status status = arg0.getStatus();
+						listener.onResult(status.getStatusCode(), GamesStatusCodes.getStatusString(status.getStatusCode()), null);
 					}
 				}
 			});
@@ -421,7 +424,7 @@ public class NPGoogleGame extends NPAuthPlugin implements com.google.android.gms
 	public void setStepsAchievement(Activity activity, String achievementID, int stepCnt) {
 		ToyLog.d("achievementID "+achievementID);
 		try {
-			a_2.g.c(mGoogleApiClient, achievementID, stepCnt);
+			Games.Achievements.setSteps(mGoogleApiClient, achievementID, stepCnt);
 		} catch (Exception e) {
 			onExecutionError(e, null);
 		}
@@ -430,12 +433,12 @@ public class NPGoogleGame extends NPAuthPlugin implements com.google.android.gms
 	public void setStepsAchievementImmediate(Activity activity, String achievementID, int stepCnt, final NPAuthListener listener) {
 		ToyLog.d("achievementID "+achievementID);
 		try {
-			a_2.g.d(mGoogleApiClient, achievementID, stepCnt).a(new l<b_2.b_3>() {
+			Games.Achievements.setStepsImmediate(mGoogleApiClient, achievementID, stepCnt).setResultCallback(new ResultCallback<Achievements.UpdateAchievementResult>() {
 				@Override
-				public void onResult(b_2.b_3 arg0) {
+				public void onResult(Achievements.UpdateAchievementResult arg0) {
 					if(listener != null) {
-						Status status = arg0.b();
-						listener.onResult(status.d(), d_2.b(status.d()), null);
+						Status status = arg0.getStatus();
+						listener.onResult(status.getStatusCode(), GamesStatusCodes.getStatusString(status.getStatusCode()), null);
 					}
 				}
 			});
@@ -454,7 +457,7 @@ public class NPGoogleGame extends NPAuthPlugin implements com.google.android.gms
 	@Override
 	public void onConnectionSuspended(int cause) {
 		ToyLog.d("NPGoogleGame, onConnectionSuspended");
-		mGoogleApiClient.e();
+		mGoogleApiClient.connect();
 		
 	}
 
@@ -480,23 +483,23 @@ public class NPGoogleGame extends NPAuthPlugin implements com.google.android.gms
 		        // meanwhile returns at the guard above.
 		        mResolvingConnectionFailure = true;
 
-		        if (connectionResult.a()) {
+		        if (connectionResult.hasResolution()) {
 		            try {
 		            	  ToyLog.d("connectionResult.startResolutionForResult");
 		            	
-		                connectionResult.a(activity, RC_SIGN_IN);
+		                connectionResult.startResolutionForResult(activity, RC_SIGN_IN);
 		            } catch (IntentSender.SendIntentException e) {
 		            	ToyLog.d("IntentSender.SendIntentException e:"+e.toString());
 		                // The intent was canceled before it was sent.  Return to the default
 		                // state and attempt to connect to get an updated ConnectionResult.
-		                mGoogleApiClient.e();
+		                mGoogleApiClient.connect();
 		                mResolvingConnectionFailure = false;
 		            }
 		        } else {
 		            // not resolvable... so show an error message
 		            ToyLog.d("not resolvable... so show an error message loginListener:"+loginListener);
 		            if(loginListener != null) {
-		            	loginListener.onResult(connectionResult.c(), connectionResult.e() , null);
+		            	loginListener.onResult(connectionResult.getErrorCode(), connectionResult.getErrorMessage() , null);
 		            }
 		            mResolvingConnectionFailure = false;
 		        }
@@ -505,13 +508,13 @@ public class NPGoogleGame extends NPAuthPlugin implements com.google.android.gms
 
 	public void loadAchievementData(Activity activity, boolean forceReload, final NPAuthListener listener) {
 		try {
-			a_2.g.a(mGoogleApiClient, forceReload).a(new l<b_2.a_2>() {
+			Games.Achievements.load(mGoogleApiClient, forceReload).setResultCallback(new ResultCallback<Achievements.LoadAchievementsResult>() {
 				@Override
-				public void onResult(b_2.a_2 arg0) {
+				public void onResult(Achievements.LoadAchievementsResult arg0) {
 					// Unlike most callbacks here, listener is used without a null check, so
 					// callers must pass one.
-					if(arg0.b().c()) {
-						com.google.android.gms.games.achievement.a_2 achBuffer = arg0.c();
+					if(arg0.getStatus().isSuccess()) {
+						AchievementBuffer achBuffer = arg0.getAchievements();
 						NPGPlusAcheivementResult result =  new NPGPlusAcheivementResult();
 						// An empty buffer still succeeds, giving JSON with an empty achievements
 						// list.
@@ -519,20 +522,20 @@ public class NPGoogleGame extends NPAuthPlugin implements com.google.android.gms
 						for(Achievement ach : achBuffer) {
 							NPGoogleGameAchievement npAch = new NPGoogleGameAchievement();
 							ToyLog.d(ach.toString());
-							npAch.achievementID = ach.b();
-							npAch.name = ach.e();
-							npAch.type = ach.d();
-							npAch.state = ach.l();
+							npAch.achievementID = ach.getAchievementId();
+							npAch.name = ach.getName();
+							npAch.type = ach.getType();
+							npAch.state = ach.getState();
 							// steps exist only for incremental achievements
-							if(ach.d() == 1) {
-								npAch.currentSteps = ach.m();
-								npAch.totalSteps = ach.i();
+							if(ach.getType() == Achievement.TYPE_INCREMENTAL) {
+								npAch.currentSteps = ach.getCurrentSteps();
+								npAch.totalSteps = ach.getTotalSteps();
 							}
 							achievements.add(npAch);
 						}
 						// Called only after every field has been copied out of the buffer entries,
 						// so nothing read from it is used afterwards.
-						achBuffer.c();
+						achBuffer.release();
 						result.achievements = achievements;
 						String jsonResult = NXJsonUtil.toJsonString(result);
 						ToyLog.d(jsonResult);
@@ -540,8 +543,8 @@ public class NPGoogleGame extends NPAuthPlugin implements com.google.android.gms
 						bund.putString("KEY_ACH_LIST", jsonResult);
 						listener.onResult(0, "", bund);
 					}else {
-						ToyLog.d("loadAchievementData error message:"+arg0.b().a());
-						listener.onResult(CODE_GOOGLEGAME_GAME_LOAD_ACHEIVE_FAIL, arg0.b().a(), null);
+						ToyLog.d("loadAchievementData error message:"+arg0.getStatus().getStatusMessage());
+						listener.onResult(CODE_GOOGLEGAME_GAME_LOAD_ACHEIVE_FAIL, arg0.getStatus().getStatusMessage(), null);
 					}
 				}
 			});
@@ -577,7 +580,7 @@ public class NPGoogleGame extends NPAuthPlugin implements com.google.android.gms
 					}
 				}
 			});
-			Intent intent = a_2.g.a(mGoogleApiClient);
+			Intent intent = Games.Achievements.getAchievementsIntent(mGoogleApiClient);
 			activity.startActivityForResult(intent, REQUEST_ACHIEVEMENTS);
 		} catch (Exception e) {
 			onExecutionError(e, listener);
@@ -591,7 +594,7 @@ public class NPGoogleGame extends NPAuthPlugin implements com.google.android.gms
 		    return;
 		}
 		try {
-			a_2.i.a(mGoogleApiClient, leaderBoardID, score);
+			Games.Leaderboards.submitScore(mGoogleApiClient, leaderBoardID, score);
 		} catch (Exception e) {
 			onExecutionError(e, null);
 		}
@@ -606,12 +609,12 @@ public class NPGoogleGame extends NPAuthPlugin implements com.google.android.gms
 		    return;
 		}
 		try {
-			a_2.i.b(mGoogleApiClient, leaderBoardID, score).a(new l<k.c_2>() {
+			Games.Leaderboards.submitScoreImmediate(mGoogleApiClient, leaderBoardID, score).setResultCallback(new ResultCallback<Leaderboards.SubmitScoreResult>() {
 				@Override
-				public void onResult(k.c_2 arg0) {
+				public void onResult(Leaderboards.SubmitScoreResult arg0) {
 					if(listener != null) {
-						Status status = arg0.b();
-						listener.onResult(status.d(), d_2.b(status.d()), null);
+						Status status = arg0.getStatus();
+						listener.onResult(status.getStatusCode(), GamesStatusCodes.getStatusString(status.getStatusCode()), null);
 					}
 				}
 			});
@@ -648,9 +651,9 @@ public class NPGoogleGame extends NPAuthPlugin implements com.google.android.gms
 			// A null or empty ID opens the list of all leaderboards; showAllLeaderBoard depends on
 			// this by passing "".
 			if(NXStringUtil.isNotNull(leaderBoardID)) {
-				activity.startActivityForResult(a_2.i.a(mGoogleApiClient, leaderBoardID), REQUEST_LEADERBOARD);
+				activity.startActivityForResult(Games.Leaderboards.getLeaderboardIntent(mGoogleApiClient, leaderBoardID), REQUEST_LEADERBOARD);
 			}else {
-				activity.startActivityForResult(a_2.i.a(mGoogleApiClient), REQUEST_LEADERBOARD);
+				activity.startActivityForResult(Games.Leaderboards.getAllLeaderboardsIntent(mGoogleApiClient), REQUEST_LEADERBOARD);
 			}
 		} catch (Exception e) {
 			onExecutionError(e, listener);
@@ -665,26 +668,26 @@ public class NPGoogleGame extends NPAuthPlugin implements com.google.android.gms
 		    return;
 		}
 		try {
-			a_2.i.a(mGoogleApiClient, leaderboardID, timeSpan, collection).a(new l<k.b_2>() {
+			Games.Leaderboards.loadCurrentPlayerLeaderboardScore(mGoogleApiClient, leaderboardID, timeSpan, collection).setResultCallback(new ResultCallback<Leaderboards.LoadPlayerScoreResult>() {
 				@Override
-				public void onResult(k.b_2 arg0) {
-					if(arg0.b().c()){
+				public void onResult(Leaderboards.LoadPlayerScoreResult arg0) {
+					if(arg0.getStatus().isSuccess()){
 						NPGPlusLeaderboardScoreResult result = new NPGPlusLeaderboardScoreResult();
-						e_2 lbScore = arg0.c();
+						LeaderboardScore lbScore = arg0.getScore();
 						// A successful load with no score for the player still reports 0, with an
 						// empty KEY_PLAYER_SCORE string.
 						if(lbScore != null) {
 							ToyLog.d("current score:"+lbScore.toString());
 							NPGoogleGameLeaderboardScore score = new NPGoogleGameLeaderboardScore();
-							score.displayRank = lbScore.c();
-							score.displayScore = lbScore.d();
-							score.rank = lbScore.b();
-							score.rawScore = lbScore.e();
-							score.scoreHolderDisplayName = lbScore.g();
-							score.scoreHolderHiResImageUrl = lbScore.j().h() == null ? "" : lbScore.j().h().toString();
-							score.scoreHolderIconImageUrl = lbScore.j().g() == null ? "" : lbScore.j().g().toString();
-							score.scoreTag = lbScore.k();
-							score.timestampMillis = lbScore.f();
+							score.displayRank = lbScore.getDisplayRank();
+							score.displayScore = lbScore.getDisplayScore();
+							score.rank = lbScore.getRank();
+							score.rawScore = lbScore.getRawScore();
+							score.scoreHolderDisplayName = lbScore.getScoreHolderDisplayName();
+							score.scoreHolderHiResImageUrl = lbScore.getScoreHolder().getHiResImageUri() == null ? "" : lbScore.getScoreHolder().getHiResImageUri().toString();
+							score.scoreHolderIconImageUrl = lbScore.getScoreHolder().getIconImageUri() == null ? "" : lbScore.getScoreHolder().getIconImageUri().toString();
+							score.scoreTag = lbScore.getScoreTag();
+							score.timestampMillis = lbScore.getTimestampMillis();
 							result.score = score;
 							String jsonScore = NXJsonUtil.toJsonString(result);
 							ToyLog.d(""+jsonScore);
@@ -698,8 +701,8 @@ public class NPGoogleGame extends NPAuthPlugin implements com.google.android.gms
 							listener.onResult(0, "", data);
 						}
 					}else {
-						ToyLog.d("loadCurrentPlayerLeaderboardScore error message:"+arg0.b().a());
-						listener.onResult(CODE_GOOGLEGAME_LOAD_CURRENT_PLAYER_SCORE_FAIL, arg0.b().a(), null);
+						ToyLog.d("loadCurrentPlayerLeaderboardScore error message:"+arg0.getStatus().getStatusMessage());
+						listener.onResult(CODE_GOOGLEGAME_LOAD_CURRENT_PLAYER_SCORE_FAIL, arg0.getStatus().getStatusMessage(), null);
 					}
 				}
 			});
@@ -714,22 +717,22 @@ public class NPGoogleGame extends NPAuthPlugin implements com.google.android.gms
 		    return;
 		}
 		try {
-			l<com.google.android.gms.games.video.b_2.b_3> callback = new l<com.google.android.gms.games.video.b_2.b_3>() {
+			ResultCallback<Videos.CaptureStateResult> callback = new ResultCallback<Videos.CaptureStateResult>() {
 				@Override
-				public void onResult(com.google.android.gms.games.video.b_2.b_3 arg0) {
+				public void onResult(Videos.CaptureStateResult arg0) {
 					
 
 					// A nonzero status is forwarded unchanged with its message. The capture screen
 					// opens only for a zero status that also passes the next check; otherwise the
 					// result is 90615.
-					if(arg0.b().d() != 0) {
+					if(arg0.getStatus().getStatusCode() != 0) {
 					    if(listener != null){
-					        listener.onResult(arg0.b().d(), arg0.b().a() + "", null);
+					        listener.onResult(arg0.getStatus().getStatusCode(), arg0.getStatus().getStatusMessage() + "", null);
 					    }
 						
 					}else {
-						if(arg0.b().c() && !arg0.a().a()) {
-							Intent intent = a_2.s.a(mGoogleApiClient);
+						if(arg0.getStatus().isSuccess() && !arg0.getCaptureState().isOverlayVisible()) {
+							Intent intent = Games.Videos.getCaptureOverlayIntent(mGoogleApiClient);
 							onActivityResultManager.registerActivityResultCallback(REQUEST_SCREEN_CAPTURE, new NPActivityResultManager.ActivityResultCallback() {
 								
 								@Override
@@ -748,7 +751,7 @@ public class NPGoogleGame extends NPAuthPlugin implements com.google.android.gms
 					}
 				}
 			};
-			a_2.s.b(mGoogleApiClient).a(callback);
+			Games.Videos.getCaptureState(mGoogleApiClient).setResultCallback(callback);
 		} catch (Exception e) {
 			onExecutionError(e, listener);
 		}
@@ -759,27 +762,27 @@ public class NPGoogleGame extends NPAuthPlugin implements com.google.android.gms
 		    return;
 		}
 		try {
-			l<com.google.android.gms.games.stats.b_2.a_2> playerStatsCallback = new l<com.google.android.gms.games.stats.b_2.a_2>() {
+			ResultCallback<Stats.LoadPlayerStatsResult> playerStatsCallback = new ResultCallback<Stats.LoadPlayerStatsResult>() {
 
 				@Override
-				public void onResult(com.google.android.gms.games.stats.b_2.a_2 arg0) {
+				public void onResult(Stats.LoadPlayerStatsResult arg0) {
 					// A failed status gives 90616, and a successful load with no stats gives
 					// 90617.
-					if(arg0.b().c()) {
-						PlayerStats playerStats = arg0.c();
+					if(arg0.getStatus().isSuccess()) {
+						PlayerStats playerStats = arg0.getPlayerStats();
 						if(playerStats != null) {
 							ToyLog.d("player stats is not null");
 							NPGooglePlayerStats data =  new NPGooglePlayerStats();
-							data.averageSessionLength = playerStats.b();
-							data.churnProbability = playerStats.c();
-							data.daysSinceLastPlayed = playerStats.d();
-							data.highSpenderProbability = playerStats.j();
-							data.numberOfPurchases = playerStats.e();
-							data.numberOfSessions = playerStats.f();
-							data.sessionPercentile = playerStats.g();
-							data.spendPercentile = playerStats.h();
-							data.spendProbability = playerStats.i();
-							data.totalSpendNext28Days = playerStats.k();
+							data.averageSessionLength = playerStats.getAverageSessionLength();
+							data.churnProbability = playerStats.getChurnProbability();
+							data.daysSinceLastPlayed = playerStats.getDaysSinceLastPlayed();
+							data.highSpenderProbability = playerStats.getHighSpenderProbability();
+							data.numberOfPurchases = playerStats.getNumberOfPurchases();
+							data.numberOfSessions = playerStats.getNumberOfSessions();
+							data.sessionPercentile = playerStats.getSessionPercentile();
+							data.spendPercentile = playerStats.getSpendPercentile();
+							data.spendProbability = playerStats.getSpendProbability();
+							data.totalSpendNext28Days = playerStats.getTotalSpendNext28Days();
 							String jsonStats = NXJsonUtil.toJsonString(data);
 							ToyLog.d(""+jsonStats);
 							Bundle bund = new Bundle();
@@ -794,14 +797,14 @@ public class NPGoogleGame extends NPAuthPlugin implements com.google.android.gms
 							}
 						}
 					}else {
-						ToyLog.d("get player stats error message:"+arg0.b().a());
+						ToyLog.d("get player stats error message:"+arg0.getStatus().getStatusMessage());
 						if(listener != null){
-						    listener.onResult(CODE_GOOGLEGAME_PLAYER_STATS_FAIL, arg0.b().a(), null);
+						    listener.onResult(CODE_GOOGLEGAME_PLAYER_STATS_FAIL, arg0.getStatus().getStatusMessage(), null);
 						}
 					}
 				}
 			};
-			a_2.r.a(mGoogleApiClient, forceReload).a(playerStatsCallback);
+			Games.Stats.loadPlayerStats(mGoogleApiClient, forceReload).setResultCallback(playerStatsCallback);
 		} catch (Exception e) {
 			onExecutionError(e, listener);
 		}

@@ -3,19 +3,19 @@ package com.google.android.gms.games;
 
 import com.google.android.gms.common.api.Status;
 
-public final class d_2 {
-	public static final int OK = 0;
-	public static final int ACHIEVEMENT_UNKNOWN = 3001;
-	public static final int ACHIEVEMENT_NOT_INCREMENTAL = 3002;
+public final class GamesStatusCodes {
+	public static final int STATUS_OK = 0;
+	public static final int STATUS_ACHIEVEMENT_UNKNOWN = 3001;
+	public static final int STATUS_ACHIEVEMENT_NOT_INCREMENTAL = 3002;
 
 	/** The text of a status code. */
-	public static String b(int code) {
+	public static String getStatusString(int code) {
 		switch (code) {
-		case OK:
+		case STATUS_OK:
 			return "OK";
-		case ACHIEVEMENT_UNKNOWN:
+		case STATUS_ACHIEVEMENT_UNKNOWN:
 			return "Unknown achievement id";
-		case ACHIEVEMENT_NOT_INCREMENTAL:
+		case STATUS_ACHIEVEMENT_NOT_INCREMENTAL:
 			return "Achievement is not incremental";
 		default:
 			return "Status code " + code;
@@ -23,6 +23,6 @@ public final class d_2 {
 	}
 
 	public static Status status(int code) {
-		return new Status(code, b(code));
+		return new Status(code, getStatusString(code));
 	}
 }

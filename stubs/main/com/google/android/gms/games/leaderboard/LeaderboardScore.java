@@ -1,15 +1,15 @@
 // Stand-in for Google Play Games: a leaderboard score.
-package com.google.android.gms.games.c;
+package com.google.android.gms.games.leaderboard;
 
 import com.google.android.gms.games.Player;
 
-public class e_2 {
+public class LeaderboardScore {
 	private final Player holder;
 	private final long score;
 	private final long timestamp;
 	private final long rank;
 
-	public e_2(Player holder, long score, long timestamp, long rank) {
+	public LeaderboardScore(Player holder, long score, long timestamp, long rank) {
 		this.holder = holder;
 		this.score = score;
 		this.timestamp = timestamp;
@@ -17,39 +17,39 @@ public class e_2 {
 	}
 
 	/** Display rank. */
-	public String c() {
+	public String getDisplayRank() {
 		return String.valueOf(rank);
 	}
 
 	/** Display score. */
-	public String d() {
+	public String getDisplayScore() {
 		return String.valueOf(score);
 	}
 
-	public long b() {
+	public long getRank() {
 		return rank;
 	}
 
 	/** Raw score. */
-	public long e() {
+	public long getRawScore() {
 		return score;
 	}
 
 	/** Holder's display name. */
-	public String g() {
-		return holder.c();
+	public String getScoreHolderDisplayName() {
+		return holder.getDisplayName();
 	}
 
-	public Player j() {
+	public Player getScoreHolder() {
 		return holder;
 	}
 
 	/** Score tag: the stand-in takes none. */
-	public String k() {
+	public String getScoreTag() {
 		return null;
 	}
 
-	public long f() {
+	public long getTimestampMillis() {
 		return timestamp;
 	}
 }

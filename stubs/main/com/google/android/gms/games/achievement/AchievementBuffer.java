@@ -6,10 +6,10 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-public class a_2 implements Iterable<Achievement> {
+public class AchievementBuffer implements Iterable<Achievement> {
 	private final List<Achievement> items;
 
-	a_2(Collection<Achievement> items) {
+	AchievementBuffer(Collection<Achievement> items) {
 		this.items = new ArrayList<>(items);
 	}
 
@@ -19,7 +19,7 @@ public class a_2 implements Iterable<Achievement> {
 	}
 
 	/** Releases the buffer. */
-	public void c() {
+	public void release() {
 		items.clear();
 	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for Google Play services: the API client, its builder, listeners and pending results.
+// Stand-in for Google Play services: the API client, its builder and its listeners.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -15,15 +15,15 @@ import com.google.android.gms.games.Player;
 import java.util.HashSet;
 import java.util.Set;
 
-public class f {
+public class GoogleApiClient {
 	private final Context context;
-	private final b_2 connectedListener;
-	private final c_2 failedListener;
+	private final ConnectionCallbacks connectedListener;
+	private final OnConnectionFailedListener failedListener;
 	private final Set<Api> apis;
 	private boolean connecting;
 	private Player player;
 
-	private f(a_2 builder) {
+	private GoogleApiClient(Builder builder) {
 		context = builder.context;
 		connectedListener = builder.connectedListener;
 		failedListener = builder.failedListener;
@@ -31,7 +31,7 @@ public class f {
 	}
 
 	/** Connects; the outcome reaches the listeners later, on the main looper. */
-	public void e() {
+	public void connect() {
 		if (player != null || connecting) {
 			return;
 		}
@@ -54,18 +54,18 @@ public class f {
 	}
 
 	/** Disconnects at once. */
-	public void g() {
+	public void disconnect() {
 		connecting = false;
 		player = null;
 	}
 
 	/** Is connected. */
-	public boolean j() {
+	public boolean isConnected() {
 		return player != null;
 	}
 
 	/** Has connected the API. */
-	public boolean b(Api api) {
+	public boolean hasConnectedApi(Api api) {
 		return player != null && apis.contains(api);
 	}
 
@@ -85,74 +85,54 @@ public class f {
 		new Handler(Looper.getMainLooper()).post(runnable);
 	}
 
-	public static final class Api {
-	}
-
 	/** Builder. */
-	public static class a_2 {
+	public static class Builder {
 		private final Context context;
 		private final Set<Api> apis = new HashSet<>();
-		private b_2 connectedListener;
-		private c_2 failedListener;
+		private ConnectionCallbacks connectedListener;
+		private OnConnectionFailedListener failedListener;
 
-		public a_2(Context context) {
+		public Builder(Context context) {
 			this.context = context;
 		}
 
-		/**
-		 * Takes a b_2 and/or c_2 listener. One Object overload rather than two: findViewById's generic
-		 * result would make a(b_2) and a(c_2) ambiguous with a(View).
-		 */
-		public a_2 a(Object listener) {
-			if (listener instanceof b_2) {
-				connectedListener = (b_2) listener;
-			}
-			if (listener instanceof c_2) {
-				failedListener = (c_2) listener;
-			}
+		public Builder addConnectionCallbacks(ConnectionCallbacks listener) {
+			connectedListener = listener;
 			return this;
 		}
 
-		public a_2 a(Api api) {
+		public Builder addOnConnectionFailedListener(OnConnectionFailedListener listener) {
+			failedListener = listener;
+			return this;
+		}
+
+		public Builder addApi(Api api) {
 			apis.add(api);
 			return this;
 		}
 
 		/** Scopes are all granted by the stand-in. */
-		public a_2 a(String scope) {
+		public Builder addScope(String scope) {
 			return this;
 		}
 
 		/** The stand-in draws no popups. */
-		public a_2 a(View popups) {
+		public Builder setViewForPopups(View popups) {
 			return this;
 		}
 
-		public f b() {
-			return new f(this);
+		public GoogleApiClient build() {
+			return new GoogleApiClient(this);
 		}
 	}
 
-	public interface b_2 {
+	public interface ConnectionCallbacks {
 		void onConnected(Bundle connectionHint);
 
 		void onConnectionSuspended(int cause);
 	}
 
-	public interface c_2 {
+	public interface OnConnectionFailedListener {
 		void onConnectionFailed(ConnectionResult result);
-	}
-
-	/** A pending result: its callback runs on the main looper. */
-	public static final class Pending<R> {
-		private final R result;
-
-		public Pending(R result) {
-			this.result = result;
-		}
-
-		public void a(l<R> callback) {
-			post(() -> callback.onResult(result));
-		}
 	}
 }
