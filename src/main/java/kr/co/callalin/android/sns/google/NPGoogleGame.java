@@ -141,7 +141,7 @@ public class NPGoogleGame extends NPAuthPlugin implements GoogleApiClient.Connec
 		// Without an app ID, login reports 90200 and touches neither the client nor the callbacks.
 		if (!hasGplusAppID()) {
 			if(listener != null) {
-				listener.onResult(90200, STR_GOOGLEGAME_NOT_SUPPORTED, null);
+				listener.onResult(CODE_NOT_SUPPORTED, STR_GOOGLEGAME_NOT_SUPPORTED, null);
 			}
 			return;
 		}
@@ -171,40 +171,40 @@ public class NPGoogleGame extends NPAuthPlugin implements GoogleApiClient.Connec
 					 if(resultCode == Activity.RESULT_OK) {
 						mGoogleApiClient.connect();
 						onActivityResultManager.registerActivityResultCallback(RC_SIGN_IN, this);
-					 }else if(resultCode >= 10001) {
+					 }else if(resultCode >= CODE_GOOGLEGAME_RECONNECT_REQUIRED) {
 						if(listener != null) {
 							String errorMessage = "";
 							int errorCode = 90202;
 							switch(resultCode){
-							case 10001:
+							case CODE_GOOGLEGAME_RECONNECT_REQUIRED:
 								errorMessage = "The GoogleApiClient is in an inconsistent state and must reconnect to the service to resolve the issue.";
 								errorCode = NXToyErrorCode.GOOGLE_GAME_RECONNECT_REQUIRED.getCode();
 								break;
-							case 10002:
+							case CODE_GOOGLEGAME_SIGN_IN_FAILED:
 								errorMessage = "The attempt to sign in to the Games service failed.";
 								errorCode = NXToyErrorCode.GOOGLE_GAME_SIGN_IN_FAILED.getCode();
 								break;
-							case 10003:
+							case CODE_GOOGLEGAME_LICENSE_FAILED:
 								errorMessage = "the game is not licensed to the user.";
 								errorCode = NXToyErrorCode.GOOGLE_GAME_LICENSE_FAILED.getCode();
 								break;
-							case 10004:
+							case CODE_GOOGLEGAME_APP_MISCONFIGURED:
 								errorMessage = "the game is not properly configured to access the Games service.";
 								errorCode = NXToyErrorCode.GOOGLE_GAME_APP_MISCONFIGURED.getCode();
 								break;
-							case 10005:
+							case CODE_GOOGLEGAME_LEFT_ROOM:
 								errorMessage = "the user explicitly chose to \"leave the room\" from the real-time multiplayer \"waiting room\" screen.";
 								errorCode = NXToyErrorCode.GOOGLE_GAME_LEFT_ROOM.getCode();
 								break;
-							case 10006:
+							case CODE_GOOGLEGAME_NETWORK_FAILURE:
 								errorMessage = "the server request resulted in a network error.";
 								errorCode = NXToyErrorCode.GOOGLE_GAME_NETWORK_FAILURE.getCode();
 								break;
-							case 10007:
+							case CODE_GOOGLEGAME_SEND_REQUEST_FAILED:
 								errorMessage = "sending a request from the \"send request\" screen failed.";
 								errorCode = NXToyErrorCode.GOOGLE_GAME_SEND_REQUEST_FAILED.getCode();
 								break;
-							case 10008:
+							case CODE_GOOGLEGAME_INVALID_ROOM:
 								errorMessage = "a RealTimeWaitingRoom cannot be displayed because the room does not exist.";
 								errorCode = NXToyErrorCode.GOOGLE_GAME_INVALID_ROOM.getCode();
 								break;
@@ -327,7 +327,7 @@ public class NPGoogleGame extends NPAuthPlugin implements GoogleApiClient.Connec
 	@Override
 	public void getFriends(Context context, boolean forceReload, NPAuthFriendsListener listener) {
 		// Always reports 90200, whatever forceReload is.
-		listener.onResult(90200, "not supported", false, null);
+		listener.onResult(CODE_NOT_SUPPORTED, "not supported", false, null);
 	}
 
 	@Override
@@ -566,8 +566,8 @@ public class NPGoogleGame extends NPAuthPlugin implements GoogleApiClient.Connec
 					// Only 10001 triggers a logout and is passed on to the listener. Other codes
 					// of 10002 and above produce no listener call, and anything lower counts as
 					// success.
-					if(resultCode >= 10001){  
-						if(resultCode == 10001) {
+					if(resultCode >= CODE_GOOGLEGAME_RECONNECT_REQUIRED){  
+						if(resultCode == CODE_GOOGLEGAME_RECONNECT_REQUIRED) {
 							logout(activity, null);
 							if(listener != null) {
 								listener.onResult(resultCode, "You have been logged out of Google.", null);
@@ -634,8 +634,8 @@ public class NPGoogleGame extends NPAuthPlugin implements GoogleApiClient.Connec
 				public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 					// Same rule as showAchievement: 10001 logs out and is reported, other codes of
 					// 10002 and above are not reported, lower codes mean success.
-					if(resultCode >= 10001){
-						if(resultCode == 10001) {
+					if(resultCode >= CODE_GOOGLEGAME_RECONNECT_REQUIRED){
+						if(resultCode == CODE_GOOGLEGAME_RECONNECT_REQUIRED) {
 							logout(activity, null);
 							if(listener != null) {
 								listener.onResult(resultCode, "You have been logged out of Google.", null);
