@@ -45,7 +45,7 @@ import java.util.Locale;
 
 import kr.co.callalin.android.sns.nxarena.ui.NXPArenaLoginDialog;
 
-/** Each job runs through NXPArena.login from an activity, typing and clicking, against the Toy server stand-in. */
+/** Each test logs in through NXPArena.login from an activity, typing and clicking, against the Toy server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class NXPArenaLoginTest {
     private static final int ID = R.id.nxp_arena_id, PW = R.id.nxp_arena_password, NEW_PW = R.id.nxp_arena_new_password,
