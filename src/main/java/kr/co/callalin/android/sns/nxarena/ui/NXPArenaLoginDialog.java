@@ -232,7 +232,7 @@ public class NXPArenaLoginDialog extends NPDialogBase {
 
                 // The session takes the new npsn, tokens and type only on error code 0. The saved
                 // id is also written only then, with a synchronous commit.
-                if (result.errorCode == 0) {
+                if (result.errorCode == NXToyErrorCode.SUCCESS.getCode()) {
 
                     NXToyLoginResult.ResultSet resultSet = toyLoginResult.result;
 
@@ -453,7 +453,7 @@ public class NXPArenaLoginDialog extends NPDialogBase {
 
                 // A failed send shows the server's error text. Only success moves on to the reset
                 // dialog.
-                if (result.errorCode != 0) {
+                if (result.errorCode != NXToyErrorCode.SUCCESS.getCode()) {
                     NXPArenaUtil.showErrorAlert(getActivity(), result.errorText);
                 } else {
                     showResetPasswordViewForNModeUser(email);
