@@ -15,6 +15,8 @@ public abstract class NXToyByteArrayRequest extends Request<byte[]>
 	{
 		super(method, url, errorListener);
 		this.listener = listener;
+		// Not cached: every request goes straight to the server.
+		setShouldCache(false);
 	}
 	
 	/**
@@ -26,9 +28,6 @@ public abstract class NXToyByteArrayRequest extends Request<byte[]>
 		return "application/json; charset=UTF-8";
 	}
 	
-	/**
-	 * Not cached: every request goes to the server.
-	 */
 	@Override
 	protected Response<byte[]> parseNetworkResponse(NetworkResponse response)
 	{
