@@ -69,10 +69,7 @@ public class NXToyRequestPostmanTest {
     private NXToyResult async(NXToyRequest request) throws InterruptedException {
         List<NXToyResult> results = new CopyOnWriteArrayList<>();
         postman.postRequest(request, results::add);
-        for (int i = 0; i < 1000 && results.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        runMainLooperUntil(() -> !results.isEmpty());
         for (int i = 0; i < 10; i++) { // a second callback would show up here
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
@@ -84,11 +81,16 @@ public class NXToyRequestPostmanTest {
     /** Posted from a worker thread; Volley delivers to the waiting future on the main looper. */
     private NXToyResult sync(NXToyRequest request) throws Exception {
         CompletableFuture<NXToyResult> result = CompletableFuture.supplyAsync(() -> postman.postSyncRequest(request));
-        for (int i = 0; i < 1000 && !result.isDone(); i++) {
+        runMainLooperUntil(result::isDone);
+        return result.get(1, TimeUnit.SECONDS);
+    }
+
+    /** Runs the main looper, where Volley delivers, until done or about 20 s have passed. */
+    private static void runMainLooperUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        return result.get(1, TimeUnit.SECONDS);
     }
 
     /** The async then the sync result of a fresh request each, posted to url. */
